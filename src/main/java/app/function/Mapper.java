@@ -1,0 +1,5 @@
+package app.function;
+
+public interface Mapper<I, O> {
+	O apply(I data);
+}

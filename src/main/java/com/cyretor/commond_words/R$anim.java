@@ -1,0 +1,129 @@
+/*
+ * Maps animation resource names to the integer ids that Android resource APIs expect, such as
+ * AnimationUtils.loadAnimation or overridePendingTransition. Every id follows the standard
+ * 0xPPTTEEEE resource layout: package byte 0x7f for the app package, type byte 0x01 shared by all
+ * entries here, and a 16-bit entry index. Callers refer to these constants by name, never by
+ * literal value, because values are assigned at build time and can shift whenever resources are
+ * added or removed.
+ */
+package com.cyretor.commond_words;
+
+/**
+ * Holder class with no instance state; the constants are read statically. Because every field is a
+ * public static final int initialised with a literal, javac inlines the values into calling
+ * classes, so a changed id only takes effect in code that is recompiled against this class.
+ */
+public final class R$anim {
+    /**
+     * Worked example of the layout: 0x7f010000 splits into package 0x7f, type 0x01 and entry
+     * 0x0000, making abc_fade_in entry zero of this type.
+     */
+    public static final int abc_fade_in = 0x7f010000;
+    public static final int abc_fade_out = 0x7f010001;
+    public static final int abc_grow_fade_in_from_bottom = 0x7f010002;
+    public static final int abc_popup_enter = 0x7f010003;
+    public static final int abc_popup_exit = 0x7f010004;
+    public static final int abc_shrink_fade_out_from_bottom = 0x7f010005;
+    public static final int abc_slide_in_bottom = 0x7f010006;
+    public static final int abc_slide_in_top = 0x7f010007;
+    public static final int abc_slide_out_bottom = 0x7f010008;
+    public static final int abc_slide_out_top = 0x7f010009;
+    public static final int abc_tooltip_enter = 0x7f01000a;
+    public static final int abc_tooltip_exit = 0x7f01000b;
+    /**
+     * Entry indexes jump here from 0x000b to 0x000f, so ids in this class are not contiguous. Code
+     * must not compute one id from another by adding an offset or iterate the range between the
+     * lowest and highest value.
+     */
+    public static final int anim_gift_in = 0x7f01000f;
+    public static final int anim_gift_out = 0x7f010010;
+    public static final int audio_rotate = 0x7f010011;
+    public static final int audio_rotate_fan = 0x7f010012;
+    public static final int bottom_dialog_enter = 0x7f010013;
+    public static final int bottom_dialog_exit = 0x7f010014;
+    public static final int btn_checkbox_to_checked_box_inner_merged_animation = 0x7f010015;
+    public static final int btn_checkbox_to_checked_box_outer_merged_animation = 0x7f010016;
+    public static final int btn_checkbox_to_checked_icon_null_animation = 0x7f010017;
+    public static final int btn_checkbox_to_unchecked_box_inner_merged_animation = 0x7f010018;
+    public static final int btn_checkbox_to_unchecked_check_path_merged_animation = 0x7f010019;
+    public static final int btn_checkbox_to_unchecked_icon_null_animation = 0x7f01001a;
+    public static final int btn_radio_to_off_mtrl_dot_group_animation = 0x7f01001b;
+    public static final int btn_radio_to_off_mtrl_ring_outer_animation = 0x7f01001c;
+    public static final int btn_radio_to_off_mtrl_ring_outer_path_animation = 0x7f01001d;
+    public static final int btn_radio_to_on_mtrl_dot_group_animation = 0x7f01001e;
+    public static final int btn_radio_to_on_mtrl_ring_outer_animation = 0x7f01001f;
+    public static final int btn_radio_to_on_mtrl_ring_outer_path_animation = 0x7f010020;
+    public static final int call_group_anim = 0x7f010021;
+    public static final int camera_pop_in = 0x7f010022;
+    public static final int camera_pop_out = 0x7f010023;
+    public static final int chatinput_bottom_enter = 0x7f010024;
+    public static final int chatup_close = 0x7f010025;
+    public static final int chatup_open = 0x7f010026;
+    public static final int close_bottom_left = 0x7f010027;
+    public static final int close_bottom_right = 0x7f010028;
+    public static final int close_top_left = 0x7f010029;
+    public static final int close_top_right = 0x7f01002a;
+    public static final int design_bottom_sheet_slide_in = 0x7f01002b;
+    public static final int design_bottom_sheet_slide_out = 0x7f01002c;
+    public static final int design_snackbar_in = 0x7f01002d;
+    public static final int design_snackbar_out = 0x7f01002e;
+    public static final int display_view_setting_slide_in = 0x7f01002f;
+    public static final int display_view_setting_slide_out = 0x7f010030;
+    public static final int login_agreement = 0x7f010031;
+    public static final int login_cycle = 0x7f010032;
+    public static final int member_group_anim = 0x7f010033;
+    public static final int open_bottom_left = 0x7f010034;
+    public static final int open_bottom_right = 0x7f010035;
+    public static final int open_top_left = 0x7f010036;
+    public static final int open_top_right = 0x7f010037;
+    public static final int picture_anim_album_dismiss = 0x7f010038;
+    public static final int picture_anim_album_show = 0x7f010039;
+    public static final int picture_anim_anticipate_interpolator = 0x7f01003a;
+    public static final int picture_anim_down_out = 0x7f01003b;
+    public static final int picture_anim_enter = 0x7f01003c;
+    public static final int picture_anim_exit = 0x7f01003d;
+    public static final int picture_anim_fade_in = 0x7f01003e;
+    public static final int picture_anim_fade_out = 0x7f01003f;
+    public static final int picture_anim_modal_in = 0x7f010040;
+    public static final int picture_anim_modal_out = 0x7f010041;
+    public static final int picture_anim_overshoot_interpolator = 0x7f010042;
+    public static final int picture_anim_up_in = 0x7f010043;
+    public static final int right_dialog_enter = 0x7f010044;
+    public static final int right_dialog_exit = 0x7f010045;
+    public static final int ring_anim_end = 0x7f010046;
+    public static final int ring_anim_start = 0x7f010047;
+    public static final int ring_receiver_anim_end = 0x7f010048;
+    public static final int ring_receiver_anim_start = 0x7f010049;
+    public static final int scrolltextview_bottom_enter = 0x7f01004a;
+    public static final int scrolltextview_bottom_exit = 0x7f01004b;
+    public static final int slide_in = 0x7f01004c;
+    /**
+     * slide_in is 0x7f01004c and slide_in_hce is 0x7f01004e, which skips index 0x004d, another
+     * break in the numbering.
+     */
+    public static final int slide_in_hce = 0x7f01004e;
+    public static final int slide_out = 0x7f01004f;
+    /**
+     * Index 0x0050 is also skipped between slide_out at 0x004f and top_dialog_enter at 0x0051.
+     */
+    public static final int top_dialog_enter = 0x7f010051;
+    public static final int top_dialog_exit = 0x7f010052;
+    public static final int ucrop_anim_fade_in = 0x7f010053;
+    public static final int ucrop_close = 0x7f010054;
+    public static final int ucrop_item_animation_fall_down = 0x7f010055;
+    public static final int ucrop_layout_animation_fall_down = 0x7f010056;
+    public static final int ucrop_loader_circle_path = 0x7f010057;
+    public static final int ucrop_loader_circle_scale = 0x7f010058;
+    /**
+     * Highest entry index in this class is 0x0059, still inside the 0x01 type byte, so every value
+     * here shares the 0x7f01 prefix.
+     */
+    public static final int umcsdk_anim_loading = 0x7f010059;
+
+    /**
+     * Private constructor keeps the class from being instantiated, since only its static constants
+     * are meant to be used.
+     */
+    private R$anim() {
+    }
+}

@@ -1,0 +1,214 @@
+/*
+ * Maps each animation resource name to the integer ID that Android's resource system assigns to
+ * it. Code can then pass a name such as slide_in to calls like AnimationUtils.loadAnimation or
+ * Activity.overridePendingTransition instead of a raw number. Every member is a static final int
+ * literal, so the Java compiler copies its value into each caller at build time. The class holds
+ * no state and needs no call order.
+ */
+package com.cyretor.newssteward;
+
+/**
+ * Marked final and holding only static constants, so there is nothing to subclass or to set up
+ * before the IDs are read.
+ */
+public final class R$anim {
+  /**
+   * Each value follows the standard Android resource ID layout. The top byte 0x7f is the app's own
+   * package, the next byte 0x01 is the resource type shared by every entry here, and the low 16
+   * bits are the entry index, so abc_fade_in is entry 0 and abc_fade_out is entry 1.
+   */
+  public static final int abc_fade_in = 0x7f010000;
+
+  public static final int abc_fade_out = 0x7f010001;
+
+  public static final int abc_grow_fade_in_from_bottom = 0x7f010002;
+
+  public static final int abc_popup_enter = 0x7f010003;
+
+  public static final int abc_popup_exit = 0x7f010004;
+
+  public static final int abc_shrink_fade_out_from_bottom = 0x7f010005;
+
+  public static final int abc_slide_in_bottom = 0x7f010006;
+
+  public static final int abc_slide_in_top = 0x7f010007;
+
+  public static final int abc_slide_out_bottom = 0x7f010008;
+
+  public static final int abc_slide_out_top = 0x7f010009;
+
+  public static final int abc_tooltip_enter = 0x7f01000a;
+
+  public static final int abc_tooltip_exit = 0x7f01000b;
+
+  /**
+   * The IDs are not contiguous. abc_tooltip_exit is 0x7f01000b, but anim_gift_in jumps to
+   * 0x7f01000f, so callers must always use the named constant and never derive one ID by adding an
+   * offset to another.
+   */
+  public static final int anim_gift_in = 0x7f01000f;
+
+  public static final int anim_gift_out = 0x7f010010;
+
+  public static final int audio_rotate = 0x7f010011;
+
+  public static final int audio_rotate_fan = 0x7f010012;
+
+  public static final int bottom_dialog_enter = 0x7f010013;
+
+  public static final int bottom_dialog_exit = 0x7f010014;
+
+  public static final int btn_checkbox_to_checked_box_inner_merged_animation = 0x7f010015;
+
+  public static final int btn_checkbox_to_checked_box_outer_merged_animation = 0x7f010016;
+
+  public static final int btn_checkbox_to_checked_icon_null_animation = 0x7f010017;
+
+  public static final int btn_checkbox_to_unchecked_box_inner_merged_animation = 0x7f010018;
+
+  public static final int btn_checkbox_to_unchecked_check_path_merged_animation = 0x7f010019;
+
+  public static final int btn_checkbox_to_unchecked_icon_null_animation = 0x7f01001a;
+
+  public static final int btn_radio_to_off_mtrl_dot_group_animation = 0x7f01001b;
+
+  public static final int btn_radio_to_off_mtrl_ring_outer_animation = 0x7f01001c;
+
+  public static final int btn_radio_to_off_mtrl_ring_outer_path_animation = 0x7f01001d;
+
+  public static final int btn_radio_to_on_mtrl_dot_group_animation = 0x7f01001e;
+
+  public static final int btn_radio_to_on_mtrl_ring_outer_animation = 0x7f01001f;
+
+  public static final int btn_radio_to_on_mtrl_ring_outer_path_animation = 0x7f010020;
+
+  /**
+   * Because these values are inlined into callers, editing one here without recompiling the code
+   * that reads it leaves that code holding the old number.
+   */
+  public static final int call_group_anim = 0x7f010021;
+
+  public static final int camera_pop_in = 0x7f010022;
+
+  public static final int camera_pop_out = 0x7f010023;
+
+  public static final int chatinput_bottom_enter = 0x7f010024;
+
+  public static final int chatup_close = 0x7f010025;
+
+  public static final int chatup_open = 0x7f010026;
+
+  public static final int close_bottom_left = 0x7f010027;
+
+  public static final int close_bottom_right = 0x7f010028;
+
+  public static final int close_top_left = 0x7f010029;
+
+  public static final int close_top_right = 0x7f01002a;
+
+  public static final int design_bottom_sheet_slide_in = 0x7f01002b;
+
+  public static final int design_bottom_sheet_slide_out = 0x7f01002c;
+
+  public static final int design_snackbar_in = 0x7f01002d;
+
+  public static final int design_snackbar_out = 0x7f01002e;
+
+  public static final int display_view_setting_slide_in = 0x7f01002f;
+
+  public static final int display_view_setting_slide_out = 0x7f010030;
+
+  public static final int login_agreement = 0x7f010031;
+
+  public static final int login_cycle = 0x7f010032;
+
+  public static final int member_group_anim = 0x7f010033;
+
+  public static final int open_bottom_left = 0x7f010034;
+
+  public static final int open_bottom_right = 0x7f010035;
+
+  public static final int open_top_left = 0x7f010036;
+
+  public static final int open_top_right = 0x7f010037;
+
+  public static final int picture_anim_album_dismiss = 0x7f010038;
+
+  public static final int picture_anim_album_show = 0x7f010039;
+
+  public static final int picture_anim_anticipate_interpolator = 0x7f01003a;
+
+  public static final int picture_anim_down_out = 0x7f01003b;
+
+  public static final int picture_anim_enter = 0x7f01003c;
+
+  public static final int picture_anim_exit = 0x7f01003d;
+
+  public static final int picture_anim_fade_in = 0x7f01003e;
+
+  public static final int picture_anim_fade_out = 0x7f01003f;
+
+  public static final int picture_anim_modal_in = 0x7f010040;
+
+  public static final int picture_anim_modal_out = 0x7f010041;
+
+  public static final int picture_anim_overshoot_interpolator = 0x7f010042;
+
+  public static final int picture_anim_up_in = 0x7f010043;
+
+  public static final int right_dialog_enter = 0x7f010044;
+
+  public static final int right_dialog_exit = 0x7f010045;
+
+  public static final int ring_anim_end = 0x7f010046;
+
+  public static final int ring_anim_start = 0x7f010047;
+
+  public static final int ring_receiver_anim_end = 0x7f010048;
+
+  public static final int ring_receiver_anim_start = 0x7f010049;
+
+  public static final int scrolltextview_bottom_enter = 0x7f01004a;
+
+  public static final int scrolltextview_bottom_exit = 0x7f01004b;
+
+  public static final int slide_in = 0x7f01004c;
+
+  /**
+   * Another gap: slide_in is 0x7f01004c while slide_in_hce is 0x7f01004e, so 0x7f01004d has no
+   * name in this class.
+   */
+  public static final int slide_in_hce = 0x7f01004e;
+
+  public static final int slide_out = 0x7f01004f;
+
+  /**
+   * After slide_out at 0x7f01004f, the next entry starts at 0x7f010051, skipping 0x7f010050.
+   */
+  public static final int top_dialog_enter = 0x7f010051;
+
+  public static final int top_dialog_exit = 0x7f010052;
+
+  public static final int ucrop_anim_fade_in = 0x7f010053;
+
+  public static final int ucrop_close = 0x7f010054;
+
+  public static final int ucrop_item_animation_fall_down = 0x7f010055;
+
+  public static final int ucrop_layout_animation_fall_down = 0x7f010056;
+
+  public static final int ucrop_loader_circle_path = 0x7f010057;
+
+  public static final int ucrop_loader_circle_scale = 0x7f010058;
+
+  /**
+   * This is the highest ID in the class, entry 0x59 within the type.
+   */
+  public static final int umcsdk_anim_loading = 0x7f010059;
+
+  /**
+   * The private constructor blocks instantiation, since an instance would carry nothing beyond the
+   * static constants already reachable through the class name.
+   */
+  private R$anim() {}
+}

@@ -1,0 +1,22 @@
+package lorrirex;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.unionpay.tsmservice.data.NinePatchInfo;
+
+public final class NinePatchInfoCreator implements Parcelable.Creator<NinePatchInfo>
+{
+    public final NinePatchInfo[] newArray(int paramInt)
+    {
+        return new NinePatchInfo[paramInt];
+    }
+
+    /**
+     * Reads the nine-patch data from the parcel's current position.
+     */
+    public final NinePatchInfo createFromParcel(Parcel paramParcel)
+    {
+        return new NinePatchInfo(paramParcel);
+    }
+}

@@ -1,0 +1,22 @@
+package lorrirex;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.unionpay.tsmservice.data.SeAppDetail;
+
+public final class SeAppDetailCreator implements Parcelable.Creator<SeAppDetail>
+{
+    public final SeAppDetail[] newArray(int paramInt)
+    {
+        return new SeAppDetail[paramInt];
+    }
+
+    /**
+     * The parcel must hold a SeAppDetail at its current position.
+     */
+    public final SeAppDetail createFromParcel(Parcel paramParcel)
+    {
+        return new SeAppDetail(paramParcel);
+    }
+}

@@ -1,0 +1,22 @@
+package lorrirex;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.unionpay.tsmservice.data.SeAppListItem;
+
+public final class SeAppListItemCreator implements Parcelable.Creator <SeAppListItem>
+{
+    public final SeAppListItem[] newArray(int paramInt)
+    {
+        return new SeAppListItem[paramInt];
+    }
+
+    /**
+     * Reads the item from the parcel's current position and advances it.
+     */
+    public final SeAppListItem createFromParcel(Parcel paramParcel)
+    {
+        return new SeAppListItem(paramParcel);
+    }
+}

@@ -1,0 +1,23 @@
+package lorrirex;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.unionpay.tsmservice.data.UpdateInfo;
+
+public final class UpdateInfoCreator
+        implements Parcelable.Creator<UpdateInfo>
+{
+    public final UpdateInfo[] newArray(int paramInt)
+    {
+        return new UpdateInfo[paramInt];
+    }
+
+    /**
+     * Reads the fields back in the order they were written.
+     */
+    public final UpdateInfo createFromParcel(Parcel paramParcel)
+    {
+        return new UpdateInfo(paramParcel);
+    }
+}

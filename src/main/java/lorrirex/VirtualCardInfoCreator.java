@@ -1,0 +1,25 @@
+package lorrirex;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.unionpay.tsmservice.data.VirtualCardInfo;
+
+public final class VirtualCardInfoCreator implements Parcelable.Creator<VirtualCardInfo>
+{
+    /**
+     * Returns an array of the given size with every slot null.
+     */
+    public final VirtualCardInfo[] newArray(int paramInt)
+    {
+        return new VirtualCardInfo[paramInt];
+    }
+
+    /**
+     * The Parcel constructor must read fields in the order they were written.
+     */
+    public final VirtualCardInfo createFromParcel(Parcel paramParcel)
+    {
+        return new VirtualCardInfo(paramParcel);
+    }
+}

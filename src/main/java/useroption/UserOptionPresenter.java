@@ -1,0 +1,111 @@
+package useroption;
+
+import app.api.ServiceLocator;
+import api.UserApi;
+
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.UserOptionP;
+import com.app.model.protocol.bean.User;
+import com.app.model.protocol.bean.UsersSetting;
+
+import presenter.BasePresenter;
+
+import view.BaseView;
+
+public class UserOptionPresenter extends BasePresenter
+{
+    public UserOptionView view;
+    public UserApi service;
+
+    public UserOptionPresenter(UserOptionView view)
+    {
+        this.view = view;
+        this.service = ServiceLocator.getPaymentApi();
+    }
+
+    /**
+     * Static accessor that the anonymous callbacks below use to reach the view.
+     */
+    public static UserOptionView getView(UserOptionPresenter presenter)
+    {
+        return presenter.view;
+    }
+
+    /**
+     * Only "audio_price", "video_price" and "chat_price" send a request; any other name does
+     * nothing and no callback runs. A null name throws.
+     */
+    public void updatePrice(final String name, UserOptionP.Price price) {
+        if (name.equals("audio_price")) {
+            // The audio price goes in the second slot and -1 in the other two; the video branch
+            // uses the third slot instead.
+            service.updatePrices(-1, price.getPrice(), -1, new RequestDataCallback<UsersSetting>() {
+                @Override
+                public void dataCallback(UsersSetting obj) {
+                    // If the check fails, neither the user nor the view is updated.
+                    if (checkCallbackData(obj, true)) {
+                        User user = getUser();
+                        // Stores the price and text the server returned, not the value that was
+                        // sent.
+                        user.setAudio_price(obj.getAudio_price());
+                        user.setAudio_price_text(obj.getAudio_price_text());
+
+                        // The name is final so that the callback reports which item changed.
+                        getView(UserOptionPresenter.this).onUserUpdated(name, user);
+                    }
+                }
+            });
+        } else if (name.equals("video_price")) {
+            service.updatePrices(-1, -1, price.getPrice(), new RequestDataCallback<UsersSetting>() {
+                @Override
+                public void dataCallback(UsersSetting obj) {
+                    if (checkCallbackData(obj, true)) {
+                        User user = getUser();
+                        user.setVideo_price(obj.getVideo_price());
+                        user.setVideo_price_text(obj.getVideo_price_text());
+
+                        getView(UserOptionPresenter.this).onUserUpdated(name, user);
+                    }
+                }
+            });
+        } else if (name.equals("chat_price")) {
+            service.updateChatPrice(price.getPrice(), new RequestDataCallback<UsersSetting>() {
+                @Override
+                public void dataCallback(UsersSetting obj) {
+                    if (checkCallbackData(obj, true)) {
+                        User user = getUser();
+                        user.setChat_price(obj.getChat_price());
+                        user.setChat_price_text(obj.getChat_price_text());
+
+                        getView(UserOptionPresenter.this).onUserUpdated(name, user);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * On success only onOptionLoaded runs; on an error reply only the toast is shown; if the check
+     * fails, nothing is called.
+     */
+    public void loadOption(final String name) {
+        service.loadUserOption(name, new RequestDataCallback<UserOptionP>() {
+            @Override
+            public void dataCallback(UserOptionP obj) {
+                if (checkCallbackData(obj, true)) {
+                    if (obj.isErrorNone()) {
+                        getView(UserOptionPresenter.this).onOptionLoaded(name, obj);
+                    } else {
+                        getView(UserOptionPresenter.this).showToast(obj.getError_reason());
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public BaseView getBaseView()
+    {
+        return view;
+    }
+}
