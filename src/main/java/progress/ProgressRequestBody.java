@@ -1,16 +1,16 @@
 package progress;
 
-import bn.lg_2;
-import bn.vx_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 
-import zq.ls_2;
-import zq.ta_2;
+import okio.BufferedSink;
+import okio.Okio;
 
-public class ProgressRequestBody extends vx_2 {
+public class ProgressRequestBody extends RequestBody {
 
-    public final vx_2 delegate;
+    public final RequestBody delegate;
     public final ProgressListener listener;
 
 
@@ -19,11 +19,11 @@ public class ProgressRequestBody extends vx_2 {
      * @param delegate 等待被包装的原始RequestBody
      * @param progressListener 传入custom listener
      */
-    public ProgressRequestBody(vx_2 delegate,ProgressListener progressListener) {
+    public ProgressRequestBody(RequestBody delegate,ProgressListener progressListener) {
         this.delegate=delegate;
         this.listener=progressListener;
     }
-    @Override public lg_2 contentType() {
+    @Override public MediaType contentType() {
         return delegate.contentType();
     }
 
@@ -35,16 +35,16 @@ public class ProgressRequestBody extends vx_2 {
      * 真正执行上传任务的方法
      * @param sink sink是输出流
      */
-    @Override public void writeTo(ls_2 sink) throws IOException {
+    @Override public void writeTo(BufferedSink sink) throws IOException {
         // With no listener, the bytes go straight to sink and nothing is reported.
         if(listener==null){
             delegate.writeTo(sink);
         }else{
             // contentLength() is read again here and may throw; a negative value makes every
             // report -1.
-            ls_2 bufferedSink =
-                    ta_2.xp(ta_2.ls(new ProgressOutputStream(
-                             sink.dr(),listener,contentLength()
+            BufferedSink bufferedSink =
+                    Okio.buffer(Okio.sink(new ProgressOutputStream(
+                             sink.outputStream(),listener,contentLength()
                     )));
 
             delegate.writeTo(bufferedSink);

@@ -1,14 +1,14 @@
 package progress;
 
-import bn.bg_2;
-import bn.lg_2;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import zq.ih_2;
-import zq.ta_2;
+import okio.BufferedSource;
+import okio.Okio;
 
-public class ProgressResponseBody extends bg_2 {
-    public ih_2 bufferedSource;
-    public final bg_2 delegate;
+public class ProgressResponseBody extends ResponseBody {
+    public BufferedSource bufferedSource;
+    public final ResponseBody delegate;
     public final ProgressListener listener;
 
     /**
@@ -16,14 +16,14 @@ public class ProgressResponseBody extends bg_2 {
      * @param delegate 需要重新封装的ResponseBody
      * @param progressListener 传入custom listener
      */
-    public ProgressResponseBody(bg_2 delegate, ProgressListener progressListener) {
+    public ProgressResponseBody(ResponseBody delegate, ProgressListener progressListener) {
         // With a null listener, source() hands back the delegate's source unwrapped.
         this.delegate = delegate;
         this.listener = progressListener;
     }
 
     @Override
-    public lg_2 contentType() {
+    public MediaType contentType() {
         return delegate.contentType();
     }
 
@@ -33,16 +33,16 @@ public class ProgressResponseBody extends bg_2 {
     }
 
     @Override
-    public ih_2 source() {
-        // In this case bufferedSource stays null, so close() does nothing.
+    public BufferedSource source() {
+        // In this case bufferedSource stays null, so close() closes the delegate.
         if(listener==null){
             return delegate.source();
         }
 
         // Each call builds a new wrapper and overwrites bufferedSource; close() closes only the
         // last one.
-        bufferedSource = ta_2.lo(
-                ta_2.gh(new ProgressInputStream(delegate.source().ds(),listener,contentLength()))
+        bufferedSource = Okio.buffer(
+                Okio.source(new ProgressInputStream(delegate.source().inputStream(),listener,contentLength()))
         );
 
         return bufferedSource;
@@ -59,6 +59,8 @@ public class ProgressResponseBody extends bg_2 {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }else{
+            delegate.close();
         }
     }
 }

@@ -33,6 +33,7 @@ public final class DimenScale {
         if (!initialized) {
             paddingMedium = ScaleUtil.dpToPx(context, paddingMedium);
             heightSmall = ScaleUtil.dpToPx(context, heightSmall);
+            heightLarge = ScaleUtil.dpToPx(context, heightLarge);
             spacingLarge = ScaleUtil.dpToPx(context, spacingLarge);
             spacingXSmall = ScaleUtil.dpToPx(context, spacingXSmall);
             spacingSmall = ScaleUtil.dpToPx(context, spacingSmall);

@@ -7,9 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.activity.BaseWidget;
-import com.cyretor.editinfo.R$id;
-import com.cyretor.editinfo.R$layout;
-import com.cyretor.editinfo.R$string;
+import com.cyretor.editinfo.R;
 import com.cyretor.perfect.audiotag.PerfectAudioView;
 
 import io.AppConfig2;
@@ -52,7 +50,7 @@ public class AudioEditWidget extends BaseWidget implements AudioEditView {
         public void onViewClick(View v) {
             // Tapping the period view does not send a new request. It re-applies the presenter's
             // current content and duration limits.
-            if (v.getId() == R$id.view_period) {//点击换
+            if (v.getId() == R.id.view_period) {//点击换
                 getOptionSuccess();
             }
         }
@@ -61,15 +59,15 @@ public class AudioEditWidget extends BaseWidget implements AudioEditView {
     @Override
     public void addViewAction() {
         super.addViewAction();
-        setViewOnClick(R$id.view_period, clickListener);
+        setViewOnClick(R.id.view_period, clickListener);
         audioView.setVoiceListener(voiceListener);
     }
 
     @Override
     public void onAfterCreate() {
         super.onAfterCreate();
-        setText(R$id.tv_title, "读一段话");
-        int tv_red_title = R$id.tv_red_title;
+        setText(R.id.tv_title, "读一段话");
+        int tv_red_title = R.id.tv_red_title;
         // presenter is created only in getPresenter, so this line needs getPresenter to have run
         // before onAfterCreate.
         setText(tv_red_title, presenter.getConfig().getAudio_red_title());
@@ -81,9 +79,9 @@ public class AudioEditWidget extends BaseWidget implements AudioEditView {
     @Override
     public void onCreateContent() {
 
-        loadLayout(R$layout.widget_audio_edit);
-        contentView = (TextView) findViewById(R$id.tv_content);
-        audioView = (PerfectAudioView) findViewById(R$id.voice_record_view);
+        loadLayout(R.layout.widget_audio_edit);
+        contentView = (TextView) findViewById(R.id.tv_content);
+        audioView = (PerfectAudioView) findViewById(R.id.voice_record_view);
 
     }
 
@@ -121,7 +119,7 @@ public class AudioEditWidget extends BaseWidget implements AudioEditView {
 
         @Override
         public void onTooShort(int limitDuration) {
-            showToast(getString(R$string.audio_tag_too_short, new Object[]{"" + limitDuration}));
+            showToast(getString(R.string.audio_tag_too_short, new Object[]{"" + limitDuration}));
             audioPath = "";
             duration = 0;
         }

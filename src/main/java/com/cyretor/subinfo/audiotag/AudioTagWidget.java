@@ -10,9 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.activity.BaseWidget;
-import com.cyretor.editinfo.R$id;
-import com.cyretor.editinfo.R$layout;
-import com.cyretor.editinfo.R$string;
+import com.cyretor.editinfo.R;
 import com.bravatro.cyretor.view.VoiceRecordView;
 
 import id.BasePresenter2;
@@ -56,7 +54,7 @@ public class AudioTagWidget extends BaseWidget implements AudioTagView{
         public void onViewClick(View v) {
             // The change button only re-applies the presenter's current content and limits. It
             // does not request a new option.
-            if (v.getId() == R$id.tv_change) {//点击换
+            if (v.getId() == R.id.tv_change) {//点击换
                 getOptionSuccess();
             }
         }
@@ -77,11 +75,11 @@ public class AudioTagWidget extends BaseWidget implements AudioTagView{
 
     @Override
     public void onCreateContent() {
-        loadLayout(R$layout.widget_audio_tag);
+        loadLayout(R.layout.widget_audio_tag);
 
-        voiceView = (VoiceRecordView) findViewById(R$id.voice_record_view);
-        contentView = (TextView) findViewById(R$id.tv_content);
-        changeButton = (TextView) findViewById(R$id.tv_change);
+        voiceView = (VoiceRecordView) findViewById(R.id.voice_record_view);
+        contentView = (TextView) findViewById(R.id.tv_content);
+        changeButton = (TextView) findViewById(R.id.tv_change);
 
 
     }
@@ -120,7 +118,7 @@ public class AudioTagWidget extends BaseWidget implements AudioTagView{
 
         @Override
         public void onTooShort(int limitDuration) {
-            showToast(getString(R$string.audio_tag_too_short, new Object[]{Integer.valueOf(limitDuration)}));
+            showToast(getString(R.string.audio_tag_too_short, new Object[]{Integer.valueOf(limitDuration)}));
             audioPath = "";
             duration = 0;
         }

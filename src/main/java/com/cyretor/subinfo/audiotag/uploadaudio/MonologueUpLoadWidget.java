@@ -7,9 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.app.activity.BaseWidget;
-import com.cyretor.editinfo.R$id;
-import com.cyretor.editinfo.R$layout;
-import com.cyretor.editinfo.R$string;
+import com.cyretor.editinfo.R;
 import com.bravatro.cyretor.view.VoiceRecordView;
 
 import id.BasePresenter2;
@@ -60,8 +58,8 @@ public class MonologueUpLoadWidget extends BaseWidget implements MonologueUpLoad
 
     @Override
     public void onCreateContent() {
-        loadLayout(R$layout.widget_monologue_upload_voice);
-        voiceView = (VoiceRecordView) findViewById(R$id.iv_upload_talk);
+        loadLayout(R.layout.widget_monologue_upload_voice);
+        voiceView = (VoiceRecordView) findViewById(R.id.iv_upload_talk);
     }
 
     public VoiceRecordListener voiceListener = new VoiceRecordListener() {
@@ -98,7 +96,7 @@ public class MonologueUpLoadWidget extends BaseWidget implements MonologueUpLoad
 
         @Override
         public void onTooShort(int limitDuration) {
-            showToast(getString(R$string.audio_tag_too_short, new Object[]{Integer.valueOf(limitDuration)}));
+            showToast(getString(R.string.audio_tag_too_short, new Object[]{Integer.valueOf(limitDuration)}));
             audioPath = "";
             duration = 0;
         }

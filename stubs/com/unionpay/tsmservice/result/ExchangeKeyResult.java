@@ -1,0 +1,30 @@
+// Stand-in for the UnionPay TSM SDK class of the same name (not served by any registry): a Parcelable whose CREATOR is the project's creator.
+package com.unionpay.tsmservice.result;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.result.ExchangeKeyResultCreator;
+
+public class ExchangeKeyResult implements Parcelable {
+    public static final Parcelable.Creator<ExchangeKeyResult> CREATOR = new ExchangeKeyResultCreator();
+
+    private String resultCode;
+    private String secretKey;
+
+    public ExchangeKeyResult(Parcel in) {
+        resultCode = in.readString();
+        secretKey = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(resultCode);
+        out.writeString(secretKey);
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the UnionPay TSM SDK class of the same name (not served by any registry): a Parcelable whose CREATOR is the project's creator.
+package com.unionpay.tsmservice.result;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.result.MessageDetailsResultCreator;
+
+public class MessageDetailsResult implements Parcelable {
+    public static final Parcelable.Creator<MessageDetailsResult> CREATOR = new MessageDetailsResultCreator();
+
+    private String resultCode;
+    private String messages;
+
+    public MessageDetailsResult(Parcel in) {
+        resultCode = in.readString();
+        messages = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(resultCode);
+        out.writeString(messages);
+    }
+}
