@@ -1,16 +1,16 @@
 package useroption;
 
 import app.api.ServiceLocator;
-import api.UserApi;
+import app.api.UserApi;
 
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.UserOptionP;
 import com.app.model.protocol.bean.User;
 import com.app.model.protocol.bean.UsersSetting;
 
-import presenter.BasePresenter;
+import core.BasePresenter;
 
-import view.BaseView;
+import mvp.BaseView;
 
 public class UserOptionPresenter extends BasePresenter
 {
@@ -44,7 +44,7 @@ public class UserOptionPresenter extends BasePresenter
                 public void dataCallback(UsersSetting obj) {
                     // If the check fails, neither the user nor the view is updated.
                     if (checkCallbackData(obj, true)) {
-                        User user = getUser();
+                        User user = getCurrentUser();
                         // Stores the price and text the server returned, not the value that was
                         // sent.
                         user.setAudio_price(obj.getAudio_price());
@@ -60,7 +60,7 @@ public class UserOptionPresenter extends BasePresenter
                 @Override
                 public void dataCallback(UsersSetting obj) {
                     if (checkCallbackData(obj, true)) {
-                        User user = getUser();
+                        User user = getCurrentUser();
                         user.setVideo_price(obj.getVideo_price());
                         user.setVideo_price_text(obj.getVideo_price_text());
 
@@ -73,7 +73,7 @@ public class UserOptionPresenter extends BasePresenter
                 @Override
                 public void dataCallback(UsersSetting obj) {
                     if (checkCallbackData(obj, true)) {
-                        User user = getUser();
+                        User user = getCurrentUser();
                         user.setChat_price(obj.getChat_price());
                         user.setChat_price_text(obj.getChat_price_text());
 
@@ -104,7 +104,7 @@ public class UserOptionPresenter extends BasePresenter
     }
 
     @Override
-    public BaseView getBaseView()
+    public BaseView getView()
     {
         return view;
     }

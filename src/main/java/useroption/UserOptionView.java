@@ -3,7 +3,7 @@ package useroption;
 import com.app.model.protocol.UserOptionP;
 import com.app.model.protocol.bean.User;
 
-import view.BaseView;
+import mvp.BaseView;
 
 public interface UserOptionView extends BaseView
 {

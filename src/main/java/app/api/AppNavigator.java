@@ -60,6 +60,7 @@ public interface AppNavigator {
     void setFlags(boolean haveSearchAction, boolean loopQuery);
     void showIntentDialog(Context context, int callId, String title);
     void saveName(String name);
+    void logEvent(String action, String target);
     void startActivityForCode(Class<? extends Activity> toActivity, int currentId);
     void startActivityNamed(Class<? extends Activity> cls, String FIRST_VIDEO_CALLING);
     void startActivityWithTitle(Class<? extends Activity> toActivity, String startTitle, int currentId);

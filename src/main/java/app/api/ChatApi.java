@@ -25,15 +25,15 @@ public interface ChatApi {
     /**
      * page is an int but limit is a String, so the page size is passed as text.
      */
-    void listChatStatus(int page, String limit, String chatStatus, RequestDataCallback<GeneralResultP> requestDataCallback);
+    void sendCommand(int page, String limit, String chatStatus, RequestDataCallback<GeneralResultP> requestDataCallback);
 
-    void offlineMessage(String userInfo, RequestDataCallback<GeneralResultP> requestDataCallback);
+    void reportRead(String userInfo, RequestDataCallback<GeneralResultP> requestDataCallback);
 
-    void queryChat(String key, RequestDataCallback<Chat> requestDataCallback);
+    void recall(String key, RequestDataCallback<Chat> requestDataCallback);
 
-    void tellChatMsg(ChatMsgDM sessionDM, RequestDataCallback<Chat> requestDataCallback);
+    void send(ChatMsgDM sessionDM, RequestDataCallback<Chat> requestDataCallback);
 
-    void writeChatMsgs(List<ChatMsgDM> mList, RequestDataCallback<ChatP> requestDataCallback);
+    void sendBatch(List<ChatMsgDM> mList, RequestDataCallback<ChatP> requestDataCallback);
 
     void fetchMenuList(RequestDataCallback<MenuListP> requestDataCallback);
 }

@@ -42,9 +42,9 @@ import com.luck.picture.lib.entity.LocalMedia;
 import app.api.ChatApi;
 import app.api.GiftApi;
 import app.api.ServiceLocator;
-import service.UserApi;
+import app.api.UserApi;
 
-import presenter.BasePresenter;
+import core.BasePresenter;
 
 import common.JsonUtil;
 import common.UploadResult;
@@ -53,9 +53,9 @@ import clipboard.ClipboardUtil;
 
 import tool.ChatTool;
 
-import ui.BaseView;
+import mvp.BaseView;
 
-import callback.RouteCallback;
+import app.route.RouteCallback;
 
 import event.EventCenter;
 import event.EventListener;
@@ -865,7 +865,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
                     msg.update();
                     // The failure UI update is posted to the main executor rather than run in the
                     // upload callback.
-                    ExecutorHolder.getInstance().getMainExecutor().execute(new Runnable() {
+                    ExecutorHolder.getInstance().mainThread().execute(new Runnable() {
                         @Override
                         public void run() {
                             view.notifyDataChanged(messages.isEmpty(), true);
@@ -1046,7 +1046,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
     }
 
     @Override
-    public BaseView getChatView() {
+    public BaseView getView() {
         return view;
     }
 
@@ -1317,7 +1317,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
     }
 
     public void addToBlacklist() {
-        userApi.addBlack(chatUserId, new RequestDataCallback<BaseProtocol>() {
+        userApi.addBlacklist(chatUserId, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseP) {
                 if (!checkCallbackData(baseP, true)) {
@@ -1334,7 +1334,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
     }
 
     public void unblockUser() {
-        userApi.removeBlack(chatUserId, new RequestDataCallback<BaseProtocol>() {
+        userApi.removeBlacklist(chatUserId, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseProtocol) {
                 if (!checkCallbackData(baseProtocol, true)) {

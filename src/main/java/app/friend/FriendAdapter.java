@@ -16,8 +16,8 @@ import core.ImageLoader;
 
 import listener.BaseClickListener;
 
-import recycler.BaseAdapter;
-import recycler.BaseViewHolder;
+import adapter.BaseAdapter;
+import adapter.BaseViewHolder;
 
 /**
  * Binds presenter users to item_friend rows. A click opens that user's detail.
@@ -33,8 +33,8 @@ public class FriendAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void onViewHolderCreated(BaseViewHolder viewHolder) {
-        super.onViewHolderCreated(viewHolder);
+    public void onHolderCreated(BaseViewHolder viewHolder) {
+        super.onHolderCreated(viewHolder);
         // One listener per holder, created once rather than on every bind.
         ItemClickListener itemClickListener = new ItemClickListener(viewHolder);
         viewHolder.itemView.setOnClickListener(itemClickListener);
@@ -98,13 +98,13 @@ public class FriendAdapter extends BaseAdapter<BaseViewHolder> {
         public void onViewClick(View view) {
             // Read on each click because the holder is reused for other rows. An out-of-range
             // position makes getUser return null, and the click is ignored.
-            int position = holder.gh();
+            int position = holder.getItemPosition();
             User user = presenter.getUser(position);
             if (user == null) {
                 return;
             }
             ApiProvider.getCallApi().logEvent("open", "friend");
-            presenter.getRouter().openUserDetail(user.getId());
+            presenter.getRouter().openUserDetailById(user.getId());
         }
     }
 }

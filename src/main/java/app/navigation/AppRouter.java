@@ -124,9 +124,9 @@ import popup.TipPopupDialog;
 
 import executor.ExecutorHolder;
 
-import route.RouteCallback;
+import app.route.RouteCallback;
 
-import preview.PicturePreviewData;
+import app.picture.PicturePreviewData;
 
 public class AppRouter extends BaseRouter {
 
@@ -216,7 +216,7 @@ public class AppRouter extends BaseRouter {
 
     @Override
     public void openAlbum() {
-        openPageWithFlags(AlbumActivity.class, 27);
+        openPageForResult(AlbumActivity.class, 27);
     }
 
     @Override

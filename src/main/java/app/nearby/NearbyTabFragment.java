@@ -64,10 +64,10 @@ import app.core.ImageManager;
 import fs.FragmentLifecycleListener;
 
 import hm.ChatEventDispatcher;
-import hm.CoreTipDialog;
+import tipdialog.CoreTipDialog;
 
-import id.BasePresenter2;
-import id.ImageLoader;
+import core.BasePresenter;
+import core.ImageLoader;
 
 import ju.BaseClickListener;
 
@@ -85,7 +85,7 @@ import nt.NearbyListener;
 
 import pz.TabPagerAdapter;
 
-import te.AppExecutors;
+import executor.ExecutorHolder;
 
 import uo.SpeedDatingListener;
 
@@ -776,7 +776,7 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
     }
 
     @Override
-    public BasePresenter2 getPresenter() {
+    public BasePresenter getPresenter() {
         // The presenter is created lazily on first request and reused afterwards.
         if (presenter == null) {
             presenter = new NearbyPresenterImpl(this);
@@ -868,7 +868,7 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
     public synchronized void loadTabs(List<TabMenu> tabMenus) {
         // 未附加时稍后重试
         if (!isAdded()) {
-            AppExecutors.getInstance().mainThread().postDelayed(new Runnable() {
+            ExecutorHolder.getInstance().mainThread().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadTabs(tabMenus);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import adapter.BaseAdapter;
 import adapter.BaseViewHolder;
 
-import click.BaseClickListener;
+import listener.BaseClickListener;
 
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.Album;
@@ -38,11 +38,11 @@ public class AlbumAdapter extends BaseAdapter<BaseViewHolder> {
         super.onHolderCreated(holder);
         // The listener is attached once per holder, and the position is read at click time.
         // setListener must be called before the first click.
-        holder.findView(R.id.iv_image).setOnClickListener(new AlbumClickListener(holder));
+        holder.getView(R.id.iv_image).setOnClickListener(new AlbumClickListener(holder));
     }
 
     @Override
-    public void onBindHolder(final BaseViewHolder holder, int position) {
+    public void onBindViewHolder(final BaseViewHolder holder, int position) {
         Album photo = albums.get(position);
         imageLoader.loadBitmap(photo.getImage_url(), new RequestDataCallback<Bitmap>() {
             @Override
@@ -51,7 +51,7 @@ public class AlbumAdapter extends BaseAdapter<BaseViewHolder> {
                 // The size is set only after the bitmap loads. A null bitmap leaves the previous
                 // params in place.
                 if (bitmap != null) {
-                    ((RoundedImageView) holder.findView(R.id.iv_image)).setImageBitmap(bitmap);
+                    ((RoundedImageView) holder.getView(R.id.iv_image)).setImageBitmap(bitmap);
                     ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
                     // A single photo is sized by its shape: portrait 152x204 dp, landscape 200x150
                     // dp, square half the screen width.
@@ -96,7 +96,7 @@ public class AlbumAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public int getDataCount() {
+    public int getItemCount() {
         return albums.size();
     }
 
@@ -109,7 +109,7 @@ public class AlbumAdapter extends BaseAdapter<BaseViewHolder> {
         }
 
         @Override
-        public void onClickView(View view) {
+        public void onViewClick(View view) {
             listener.onItemClick(holder.getItemPosition());
         }
     }

@@ -31,13 +31,13 @@ public class GiftWallAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void onBindHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         List<Gift> gifts = presenter.getUserGifts();
         if (gifts==null){
             return;
         }
         Gift data = gifts.get(position);
-        imageLoader.displayImage(data.getImage_url(), holder.findImageView(R.id.iv_picture));
+        imageLoader.displayImage(data.getImage_url(), holder.getImageView(R.id.iv_picture));
         holder.setText(R.id.tv_title,data.getName());
         holder.setText(R.id.tv_num,"x"+data.getNum());
         // Only the last item hides its divider line. The line is not made visible again in this
@@ -53,7 +53,7 @@ public class GiftWallAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public int getDataCount() {
+    public int getItemCount() {
         if (presenter.getUserGifts()==null){
             return 0;
         }

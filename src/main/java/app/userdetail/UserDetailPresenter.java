@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.api.ChatApi;
 import app.api.ServiceLocator;
-import service.UserApi;
+import app.api.UserApi;
 
 import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
@@ -30,7 +30,7 @@ import link.LinkHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.BaseView;
+import mvp.BaseView;
 
 /**
  * Presenter for the user detail screen. It holds the shown user, sends requests through UserApi
@@ -349,7 +349,7 @@ public class UserDetailPresenter extends BasePresenter {
                             Ring ring = new Ring();
                             ring.setImage_url(giftHistory.getGift_history().getImage_url());
                             ring.setSvga_url(giftHistory.getGift_history().getSvga_url());
-                            getBaseView().playGiftEffect(ring, false);
+                            getView().showRing(ring, false);
                         }
                     }
                 }
@@ -385,7 +385,7 @@ public class UserDetailPresenter extends BasePresenter {
     }
 
     public void loadAbilities(int userId) {
-        userApi.getAbilities("user_profile", userId, new RequestDataCallback<AbilitiesP>() {
+        userApi.loadAbilities("user_profile", userId, new RequestDataCallback<AbilitiesP>() {
             @Override
             public void dataCallback(AbilitiesP abilitiesP) {
                 if (checkCallbackData(abilitiesP, true)) {
@@ -395,7 +395,7 @@ public class UserDetailPresenter extends BasePresenter {
                         abilities = abilitiesP;
                         view.onAbilitiesLoaded(abilitiesP);
                     }
-                    getBaseView().showToast(abilitiesP.getError_reason());
+                    getView().showToast(abilitiesP.getError_reason());
                 }
             }
         });

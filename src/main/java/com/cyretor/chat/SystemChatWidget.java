@@ -38,7 +38,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.bravatro.cyretor.view.ScrollLayoutManager;
 
-import id.BasePresenter2;
+import core.BasePresenter;
 
 import in.FastClickUtil;
 
@@ -401,7 +401,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     }
 
     @Override
-    public BasePresenter2 getPresenter() {
+    public BasePresenter getPresenter() {
         // Created lazily and reused, so every caller shares one presenter.
         if (presenter == null) {
             presenter = new ChatPresenter(this);

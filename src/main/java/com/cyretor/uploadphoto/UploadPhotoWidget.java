@@ -26,7 +26,7 @@ import dialog.ActionListDialog;
 import dialog.ChatEventDispatcher;
 import dialog.DialogHelper;
 
-import id.BasePresenter2;
+import core.BasePresenter;
 
 import io.AppConfig2;
 
@@ -101,7 +101,7 @@ public class UploadPhotoWidget extends BaseWidget implements UploadPhotoView {
      * been set here.
      */
     @Override
-    public BasePresenter2 getPresenter() {
+    public BasePresenter getPresenter() {
         if (presenter == null) {
             presenter = new UploadPhotoPresenter(this);
         }

@@ -16,7 +16,7 @@ import com.app.activity.BaseWidget;
 import com.app.model.protocol.ReplyMessage;
 import com.cyretor.newssteward.R;
 
-import id.BasePresenter2;
+import core.BasePresenter;
 
 import listener.BaseClickListener;
 
@@ -55,7 +55,7 @@ public class UpLoadTextWidget extends BaseWidget implements UpLoadTextView {
     }
 
     @Override
-    public BasePresenter2 getPresenter() {
+    public BasePresenter getPresenter() {
         if (presenter == null) {
             presenter = new UpLoadTextPresenter(this);
         }

@@ -10,7 +10,7 @@ import com.app.activity.BaseWidget;
 import com.cyretor.newssteward.R;
 import com.bravatro.cyretor.view.VoiceRecordView;
 
-import id.BasePresenter2;
+import core.BasePresenter;
 
 import io.AppConfig2;
 
@@ -46,7 +46,7 @@ public class UpLoadWidget extends BaseWidget implements VoiceUploadView {
     public void onUploadFinished(String toast) {
         // Closes the screen first, then shows the presenter's message through its view.
         finish();
-        presenter.getIView().showToast(toast);
+        presenter.getView().showToast(toast);
     }
 
     public VoiceRecordListener voiceListener = new VoiceRecordListener() {
@@ -108,7 +108,7 @@ public class UpLoadWidget extends BaseWidget implements VoiceUploadView {
     }
 
     @Override
-    public BasePresenter2 getPresenter() {
+    public BasePresenter getPresenter() {
         if (presenter == null) {
             presenter = new VoiceUploadPresenter(this);
         }

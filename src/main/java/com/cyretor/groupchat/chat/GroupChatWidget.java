@@ -57,8 +57,8 @@ import hq.GroupChatAdapter;
 import hq.GroupChatPresenter;
 import hq.GroupChatView;
 
-import id.BasePresenter2;
-import id.ImageLoader;
+import core.BasePresenter;
+import core.ImageLoader;
 
 import in.FastClickUtil;
 
@@ -547,7 +547,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
     }
 
     @Override
-    public BasePresenter2 getPresenter() {
+    public BasePresenter getPresenter() {
         // The presenter is created once; pageLoader is replaced on every call.
         if (presenter == null) {
             presenter = new GroupChatPresenter(this);

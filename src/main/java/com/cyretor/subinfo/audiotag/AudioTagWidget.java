@@ -13,7 +13,7 @@ import com.app.activity.BaseWidget;
 import com.cyretor.editinfo.R;
 import com.bravatro.cyretor.view.VoiceRecordView;
 
-import id.BasePresenter2;
+import core.BasePresenter;
 
 import io.AppConfig2;
 
@@ -159,7 +159,7 @@ public class AudioTagWidget extends BaseWidget implements AudioTagView{
     }
 
     @Override
-    public BasePresenter2 getPresenter() {
+    public BasePresenter getPresenter() {
         if (presenter == null) {
             presenter = new AudioTagPresenter(this);
         }

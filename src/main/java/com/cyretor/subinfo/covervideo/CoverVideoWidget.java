@@ -24,8 +24,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import dialog.ActionSheetDialog;
 
-import base.ImageLoader;
-import base.BasePresenter2;
+import core.ImageLoader;
+import core.BasePresenter;
 
 import util.FastClickUtil;
 
@@ -72,7 +72,7 @@ public class CoverVideoWidget extends BaseWidget
     }
 
     @Override
-    public BasePresenter2 getPresenter() {
+    public BasePresenter getPresenter() {
         if (null == presenter)
             presenter = new CoverVideoPresenter(this);
 
@@ -276,7 +276,7 @@ public class CoverVideoWidget extends BaseWidget
         user.setCover_video_status(-1);
         user.setCover_video_status_text("未上传");
         // The message shown comes from the server's error_reason field, even on success.
-        presenter.getIView().showToast(baseProtocol.getError_reason());
+        presenter.getView().showToast(baseProtocol.getError_reason());
         finish();
     }
 }

@@ -10,7 +10,7 @@ import com.app.activity.BaseWidget;
 import com.cyretor.editinfo.R;
 import com.bravatro.cyretor.view.VoiceRecordView;
 
-import id.BasePresenter2;
+import core.BasePresenter;
 
 import io.AppConfig2;
 
@@ -111,7 +111,7 @@ public class MonologueUpLoadWidget extends BaseWidget implements MonologueUpLoad
     }
 
     @Override
-    public BasePresenter2 getPresenter() {
+    public BasePresenter getPresenter() {
         if (presenter == null) {
             presenter = new MonologueUpLoadPresenter(this);
         }

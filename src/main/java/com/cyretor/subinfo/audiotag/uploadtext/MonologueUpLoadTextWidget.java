@@ -12,7 +12,7 @@ import com.app.activity.BaseWidget;
 import com.app.model.protocol.bean.UserAudios;
 import com.cyretor.editinfo.R;
 
-import base.BasePresenter2;
+import core.BasePresenter;
 
 import listener.BaseClickListener;
 
@@ -54,7 +54,7 @@ public class MonologueUpLoadTextWidget extends BaseWidget
     }
 
     @Override
-    public BasePresenter2 getPresenter() {
+    public BasePresenter getPresenter() {
         // Created lazily here; the click listener calls presenter directly and relies on this
         // having run first.
         if (null == presenter)

@@ -1,0 +1,6 @@
+package app.picture;
+
+import java.io.Serializable;
+
+public class PicturePreviewData implements Serializable {
+}

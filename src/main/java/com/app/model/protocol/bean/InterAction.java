@@ -1,0 +1,15 @@
+package com.app.model.protocol.bean;
+
+import java.io.Serializable;
+
+public class InterAction implements Serializable {
+    private int user_id;
+
+    public int getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(int user_id) {
+        this.user_id = user_id;
+    }
+}

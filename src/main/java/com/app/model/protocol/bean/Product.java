@@ -1,0 +1,33 @@
+package com.app.model.protocol.bean;
+
+import java.io.Serializable;
+
+public class Product implements Serializable {
+    private String id;
+    private String name;
+    private String price;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+}

@@ -1,0 +1,24 @@
+package com.app.model.protocol.bean;
+
+import androidx.fragment.app.Fragment;
+
+public class TabMenu {
+    private String style;
+    private Fragment fragment;
+
+    public String getStyle() {
+        return style;
+    }
+
+    public void setStyle(String style) {
+        this.style = style;
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public void setFragment(Fragment fragment) {
+        this.fragment = fragment;
+    }
+}
