@@ -19,8 +19,15 @@ public class AarResources {
         SUPPORT.put("design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout");
         SUPPORT.put("v4/content/ContextCompat", "androidx/core/content/ContextCompat");
         for (String n : List.of("NestedScrollingChild", "NestedScrollingChildHelper", "NestedScrollingParent",
-                "NestedScrollingParentHelper", "ScrollingView", "ViewCompat")) {
+                "NestedScrollingParentHelper", "ScrollingView", "ViewCompat", "AccessibilityDelegateCompat",
+                "MotionEventCompat", "VelocityTrackerCompat", "ViewConfigurationCompat",
+                "accessibility/AccessibilityNodeInfoCompat", "accessibility/AccessibilityRecordCompat")) {
             SUPPORT.put("v4/view/" + n, "androidx/core/view/" + n);
+        }
+        SUPPORT.put("v4/view/PagerAdapter", "androidx/viewpager/widget/PagerAdapter");
+        SUPPORT.put("v4/widget/EdgeEffectCompat", "androidx/core/widget/EdgeEffectCompat");
+        for (String n : List.of("ParcelableCompat", "ParcelableCompatCreatorCallbacks")) {
+            SUPPORT.put("v4/os/" + n, "androidx/core/os/" + n);
         }
         SUPPORT.put("v4/view/ViewPager", "androidx/viewpager/widget/ViewPager");
         SUPPORT.put("v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView");

@@ -42,8 +42,11 @@ public class UserOptionPresenter extends BasePresenter
             service.updatePrices(-1, price.getPrice(), -1, new RequestDataCallback<UsersSetting>() {
                 @Override
                 public void dataCallback(UsersSetting obj) {
-                    // If the check fails, neither the user nor the view is updated.
-                    if (checkCallbackData(obj, true)) {
+                    // An error reply only shows its reason. If the check fails, neither the user
+                    // nor the view is updated.
+                    if (obj != null && !obj.isErrorNone()) {
+                        getView(UserOptionPresenter.this).showToast(obj.getError_reason());
+                    } else if (checkCallbackData(obj, true)) {
                         User user = getCurrentUser();
                         // Stores the price and text the server returned, not the value that was
                         // sent.
@@ -59,7 +62,9 @@ public class UserOptionPresenter extends BasePresenter
             service.updatePrices(-1, -1, price.getPrice(), new RequestDataCallback<UsersSetting>() {
                 @Override
                 public void dataCallback(UsersSetting obj) {
-                    if (checkCallbackData(obj, true)) {
+                    if (obj != null && !obj.isErrorNone()) {
+                        getView(UserOptionPresenter.this).showToast(obj.getError_reason());
+                    } else if (checkCallbackData(obj, true)) {
                         User user = getCurrentUser();
                         user.setVideo_price(obj.getVideo_price());
                         user.setVideo_price_text(obj.getVideo_price_text());
@@ -72,7 +77,9 @@ public class UserOptionPresenter extends BasePresenter
             service.updateChatPrice(price.getPrice(), new RequestDataCallback<UsersSetting>() {
                 @Override
                 public void dataCallback(UsersSetting obj) {
-                    if (checkCallbackData(obj, true)) {
+                    if (obj != null && !obj.isErrorNone()) {
+                        getView(UserOptionPresenter.this).showToast(obj.getError_reason());
+                    } else if (checkCallbackData(obj, true)) {
                         User user = getCurrentUser();
                         user.setChat_price(obj.getChat_price());
                         user.setChat_price_text(obj.getChat_price_text());

@@ -57,4 +57,13 @@ public interface GroupChatApi {
      * targetId comes before sourceId, and both are Strings.
      */
     void yieldBase(String targetId, String sourceId, RequestDataCallback<BaseProtocol> requestDataCallback);
+
+    /** The group's members, one page after cursor (null = first page). */
+    void loadMembers(String groupId, UserListP cursor, RequestDataCallback<UserListP> requestDataCallback);
+
+    /** A manager mutes the member in the group. */
+    void forbidUser(String groupId, int userId, RequestDataCallback<BaseProtocol> requestDataCallback);
+
+    /** A manager lifts the member's mute. */
+    void cancelForbid(String groupId, int userId, RequestDataCallback<BaseProtocol> requestDataCallback);
 }

@@ -276,7 +276,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
 
     @Override
     public void onStart() {
-        sendTextCommand("text");
+        sendInputEnd("text");
         super.onStart();
     }
 
@@ -376,7 +376,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
             public void setWhereOrOrder(QueryBuilder qb) {
                 // Created_at -1 puts the card before every real timestamp in this ascending order,
                 // so a card, once stored, is always the first row found here.
-                qb.where(ChatMsgDMDao.Properties.GroupId.eq(-chatUserId)).orderAsc(ChatMsgDMDao.Properties.Created_at).limit(0);
+                qb.where(ChatMsgDMDao.Properties.GroupId.eq(-chatUserId)).orderAsc(ChatMsgDMDao.Properties.Created_at).limit(1);
             }
         });
         if (userCardMessage == null) {
@@ -539,7 +539,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
                                     // continue with the next selected photo, if any
                                     if (selectedMedia != null && mediaIndex < selectedMedia.size() - 1) {
                                         mediaIndex = mediaIndex + 1;
-                                        sendPhoto(selectedMedia.get(mediaIndex).cf(), describeMedia(selectedMedia.get(mediaIndex)));
+                                        sendPhoto(selectedMedia.get(mediaIndex).getRealPath(), describeMedia(selectedMedia.get(mediaIndex)));
                                     } else {
                                         selectedMedia = null;
                                         mediaIndex = 0;
@@ -627,7 +627,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
                             // continue with the next selected photo, if any
                             if (selectedMedia != null && mediaIndex < selectedMedia.size() - 1) {
                                 mediaIndex = mediaIndex + 1;
-                                sendPhoto(selectedMedia.get(mediaIndex).cf(), describeMedia(selectedMedia.get(mediaIndex)));
+                                sendPhoto(selectedMedia.get(mediaIndex).getRealPath(), describeMedia(selectedMedia.get(mediaIndex)));
                             } else {
                                 selectedMedia = null;
                                 mediaIndex = 0;
@@ -637,11 +637,11 @@ public class ChatPresenter extends BasePresenter implements EventListener {
                 });
     }
 
-    public void sendTextCommand(String text) {
+    public void sendInputEnd(String text) {
         sendChatCommand(0, text);
     }
 
-    public void sendTypingCommand(String text) {
+    public void sendInputStart(String text) {
         sendChatCommand(1, text);
     }
 
@@ -893,16 +893,16 @@ public class ChatPresenter extends BasePresenter implements EventListener {
         }, null);
     }
 
-    public void sendSpecialType(int type) {
+    public void sendGame(int type) {
         sendNow(type, "", "", 0, "");
     }
 
     /**
-     * Uses uz() + "X" + ls() when both are non-zero, for example 720 and 1280 give "720X1280".
-     * Otherwise it reads the size from the file at cf().
+     * Uses getWidth() + "X" + getHeight() when both are non-zero, for example 720 and 1280 give
+     * "720X1280". Otherwise it reads the size from the file at getRealPath().
      */
     public final String describeMedia(LocalMedia media) {
-        return media.uz() == 0 || media.ls() == 0 ? ImageUtil.getBitmapSize(media.cf()) : (media.uz() + "X" + media.ls());
+        return media.getWidth() == 0 || media.getHeight() == 0 ? ImageUtil.getBitmapSize(media.getRealPath()) : (media.getWidth() + "X" + media.getHeight());
     }
 
     /**
@@ -912,7 +912,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
     public void sendSelectedPhotos(List<LocalMedia> selectedMedia, boolean firstShow) {
         this.selectedMedia = selectedMedia;
         LocalMedia chatMedia = selectedMedia.get(mediaIndex);
-        String oriAbsolutePath = chatMedia.cf();
+        String oriAbsolutePath = chatMedia.getRealPath();
         String size = describeMedia(chatMedia);
         sendPhotoMessage(oriAbsolutePath, size, firstShow);
     }
@@ -1164,7 +1164,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
         list.resetUnReadCount();
     }
 
-    public List<ChatTool> getChatTools() {
+    public List<ChatTool> getTools() {
         return chatTools;
     }
 
@@ -1184,7 +1184,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
         return consent;
     }
 
-    public List<ChatMsgDM> getMessageList() {
+    public List<ChatMsgDM> getMessages() {
         return messages;
     }
 

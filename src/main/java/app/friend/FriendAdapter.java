@@ -52,6 +52,8 @@ public class FriendAdapter extends BaseAdapter<BaseViewHolder> {
         if (!TextUtils.isEmpty(user.getNickname_color())) {
             // Color.parseColor throws on a malformed string, so only non-empty values are parsed.
             baseViewHolder.setTextColor(R.id.tv_nickname, Color.parseColor(user.getNickname_color()));
+        } else {
+            baseViewHolder.setTextColor(R.id.tv_nickname, Color.BLACK);
         }
         baseViewHolder.setVisibility(R.id.iv_vip, user.isVip() ? View.VISIBLE : View.GONE);
         // The diamond icon shows only when the current user's sex is 0 and this user has at least

@@ -101,4 +101,19 @@ public class FastClickUtil implements GroupChatApi {
     public void yieldBase(String targetId, String sourceId, RequestDataCallback<BaseProtocol> cb) {
         post("group/yieldBase", params("target_id", targetId, "source_id", sourceId), cb);
     }
+
+    @Override
+    public void loadMembers(String groupId, UserListP cursor, RequestDataCallback<UserListP> cb) {
+        post("group/loadMembers", params("group_id", groupId, "page", nextPage(cursor)), cb);
+    }
+
+    @Override
+    public void forbidUser(String groupId, int userId, RequestDataCallback<BaseProtocol> cb) {
+        post("group/forbidUser", params("group_id", groupId, "uid", userId), cb);
+    }
+
+    @Override
+    public void cancelForbid(String groupId, int userId, RequestDataCallback<BaseProtocol> cb) {
+        post("group/cancelForbid", params("group_id", groupId, "uid", userId), cb);
+    }
 }

@@ -40,6 +40,8 @@ import com.app.model.protocol.bean.User;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.CallManager;
+
 import router.BaseRouter;
 
 /**
@@ -77,14 +79,14 @@ public class NavigatorImpl implements SystemService {
 
     /** Opens a 1:1 video call with user on the given channel. */
     public void startVideoCall(User user, String agoraToken, String channel) {
-        // TODO(calls issue): io.CallManager has no call start yet; start the call screen there.
-        Log.i("NavigatorImpl", "video call to " + user.getId() + " on " + channel + " not started: no call manager yet");
+        Log.i("NavigatorImpl", "video call to " + user.getId() + " on " + channel);
+        CallManager.getInstance().startVideoCall(agoraToken, channel);
     }
 
-    /** Outgoing video call to user; the two Strings are passed on to the call screen. */
+    /** Outgoing video call to user (the server opens the call); the two Strings are only logged. */
     public void videoCall(User user, String birthDay, String fromPlus) {
-        // TODO(calls issue): io.CallManager has no call start yet; start the call screen there.
-        Log.i("NavigatorImpl", "video call to " + user.getId() + " (" + fromPlus + ") not started: no call manager yet");
+        Log.i("NavigatorImpl", "video call to " + user.getId() + " (" + birthDay + ", " + fromPlus + ")");
+        CallManager.getInstance().videoCall(user);
     }
 
     public void openRecharge(Recharge recharge) {

@@ -47,16 +47,17 @@ import com.cyretor.yuanfen.R;
 import com.daimajia.slider.library.SliderLayout;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.android.material.appbar.AppBarLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.bravatro.cyretor.view.HintView;
 import com.bravatro.cyretor.view.LoadingTextView;
 
-import di.PermissionCallback;
-import di.PermissionInfo;
-import di.PermissionManager;
+import permission.DeniedPermission;
+import permission.PermissionCallback;
+import permission.PermissionManager;
 
 import dz.TaskPopupHelper;
 
-import app.api.BitmapLoader;
 import app.api.DataCache;
 
 import app.core.ImageManager;
@@ -69,7 +70,7 @@ import tipdialog.CoreTipDialog;
 import core.BasePresenter;
 import core.ImageLoader;
 
-import ju.BaseClickListener;
+import listener.BaseClickListener;
 
 import ke.BannerSlider;
 
@@ -145,7 +146,7 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
                 startSpeedDating(1);
             } else if (view.getId() == R.id.ll_group_chat) {
                 groupChatGuideSvga.setVisibility(View.GONE);
-                presenter.getRouter().openGroupChat();
+                presenter.getRouter().openGroupChatList();
                 RuntimeData.getInstance().addStatisticalEvent("group_chat", "首页顶部");
             } else if (view.getId() == R.id.svga_redpacket_guide) {
                 // Records the tap time under "last_show_redpacket_guide_time" before the tasks
@@ -175,7 +176,7 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
                 // Clearing the selection lets the same user be shown again, because onUserClick
                 // ignores taps on the user that is already selected.
                 if (presenter.getSelectedUser() != null) {
-                    presenter.getRouter().openUser(presenter.getSelectedUser().getId());
+                    presenter.getRouter().openUserDetailById(presenter.getSelectedUser().getId());
                     presenter.setSelectedUser(null);
                 }
             } else if (view.getId() == R.id.ll_bottom_supei) {
@@ -189,7 +190,7 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
                 // currentIndex 指向下一条消息，当前显示的是前一条
                 if (currentIndex > 0) {
                     int peerId = chatList.get(currentIndex - 1).getUserId();
-                    presenter.getRouter().openUser(peerId);
+                    presenter.getRouter().openUserDetailById(peerId);
                 }
             } else if (view.getId() == R.id.svga_speed_dating) {
                 startSpeedDating(2);
@@ -361,6 +362,7 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
         }
         audioBackText = rootView.findViewById(R.id.tv_audio_back);
         viewPager = rootView.findViewById(R.id.viewpager);
+        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         // Keeps up to two pages on each side of the current one alive, so switching tabs does not
         // recreate them.
         viewPager.setOffscreenPageLimit(2);
@@ -575,7 +577,7 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
         groupChatGuideSvga.setLayoutParams(layoutParams);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvengBus(Headline headline) {
         List<Headline> headlines = presenter.getCurrentUser().getHeadlines();
         headlines.add(headline);
@@ -637,12 +639,12 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
     public final void startMessageTimer(final int index) {
         // Only one rotation timer runs at a time. onChatIndexChanged calls made during a rotation
         // do not restart it.
-        if (messageTimer != null) {
-            return;
-        }
         // currentIndex points at the message that will be shown next, which is why the click
         // handler opens currentIndex - 1.
         currentIndex = index + 1;
+        if (messageTimer != null) {
+            return;
+        }
         // Each message stays for 2000 ms before sliding out; the ticks are unused.
         messageTimer = new CountDownTimer(2000, 1000) {
             @Override
@@ -736,8 +738,8 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
     }
 
     @Override
-    public void onRefresh(yk.ls_2 refreshlayout) {
-        if (tabLayout.getCurrentTab() == 0 && onlineFragment != null) {
+    public void onRefresh(RefreshLayout refreshlayout) {
+        if (onlineFragment != null && tabAdapter.getFragments().indexOf(onlineFragment) == tabLayout.getCurrentTab()) {
             onlineFragment.refreshData();
         } else if (nearbyFragment != null) {
             nearbyFragment.refreshData();
@@ -745,7 +747,7 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
         viewPager.postDelayed(new Runnable() {
             @Override
             public void run() {
-                smartRefreshLayout.cp();
+                smartRefreshLayout.finishRefresh();
             }
         }, 1500);
     }
@@ -903,7 +905,7 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
         if (urls == null || urls.size() == 0) {
             return null;
         }
-        BitmapLoader bitmapLoader = ImageManager.getBitmapLoader();
+        app.api.ImageLoader bitmapLoader = ImageManager.getInstance();
         final DynamicAvatarEntity dynamicEntity = new DynamicAvatarEntity();
         bitmapLoader.loadBitmap(urls.size() > 0 ? urls.get(0) : presenter.getCurrentUser().getAvatar_url(),
                 false, new RequestDataCallback<Bitmap>() {
@@ -966,7 +968,7 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
     public void onDestroy() {
         super.onDestroy();
         if (slider != null) {
-            slider.yb();
+            slider.stopAutoCycle();
         }
         // Matches the register call in onCreateContent.
         EventBus.getDefault().unregister(this);
@@ -1044,7 +1046,7 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
 
     @Override
     public void onVideoChangeRequested() {
-        presenter.getRouter().openSpeedDating("change", "video");
+        presenter.getRouter().startSpeedDating("change", "video");
     }
 
 
@@ -1134,7 +1136,7 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
     public final void runGuideOverlay() {
         CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) appBar.getLayoutParams()).getBehavior();
         if (behavior instanceof AppBarLayout.Behavior) {
-            AppBarLayout.BaseBehavior appBarBehavior = (AppBarLayout.Behavior) behavior;
+            AppBarLayout.Behavior appBarBehavior = (AppBarLayout.Behavior) behavior;
             // The app bar is expanded back to offset 0 so the top tiles are fully on screen before
             // the guide highlights them.
             if (appBarBehavior.getTopAndBottomOffset() != 0) {
@@ -1243,7 +1245,7 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
             public void onPermissionsGranted(int requestCode) {
                 if (type == 1) {
                     EventBus.getDefault().post(36);
-                    presenter.getRouter().openSpeedDating("change", "audio");
+                    presenter.getRouter().startSpeedDating("change", "audio");
                 } else if (type == 2 && presenter.getMatchingStatus() == -1) {
                     EventBus.getDefault().post(6);
                     presenter.startMatching();
@@ -1257,7 +1259,7 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
             }
 
             @Override
-            public void onPermissionsDenied(int requestCode, List<PermissionInfo> list) {
+            public void onPermissionsDenied(int requestCode, List<DeniedPermission> list) {
             }
         });
     }

@@ -150,6 +150,7 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
             case 5: {
                 // Emits 14 and leaves the channel.
                 event = 14;
+                cancelReconnectTimer();
                 if (manager != null)
                     manager.leaveChannel();
             }

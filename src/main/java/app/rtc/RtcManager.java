@@ -66,7 +66,7 @@ public class RtcManager {
                 // On an existing worker, only the listener is swapped; the appId passed in here is
                 // ignored.
                 worker.setListener(listener);
-                worker.setVideoQualityLevel(profile);
+                worker.setVideoQualityLevel(videoqualitylevel);
             }
         }
     }

@@ -40,10 +40,11 @@ public class GiftWallAdapter extends BaseAdapter<BaseViewHolder> {
         imageLoader.displayImage(data.getImage_url(), holder.getImageView(R.id.iv_picture));
         holder.setText(R.id.tv_title,data.getName());
         holder.setText(R.id.tv_num,"x"+data.getNum());
-        // Only the last item hides its divider line. The line is not made visible again in this
-        // method.
+        // Only the last item hides its divider line; a recycled row shows it again.
         if (gifts.size()-1==position){
             holder.setVisibility(R.id.view_line, View.GONE);
+        } else {
+            holder.setVisibility(R.id.view_line, View.VISIBLE);
         }
     }
 

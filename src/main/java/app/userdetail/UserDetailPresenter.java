@@ -191,10 +191,10 @@ public class UserDetailPresenter extends BasePresenter {
         // second tap before the reply sends the same request again.
         if (user.isFollowing()) {
             unfollow();
-            RuntimeData.getInstance().addStatisticalEvent("userdetails", "关注");
+            RuntimeData.getInstance().addStatisticalEvent("userdetails", "取消关注");
         } else {
             follow();
-            RuntimeData.getInstance().addStatisticalEvent("userdetails", "取消关注");
+            RuntimeData.getInstance().addStatisticalEvent("userdetails", "关注");
         }
     }
 
@@ -351,6 +351,8 @@ public class UserDetailPresenter extends BasePresenter {
                             ring.setSvga_url(giftHistory.getGift_history().getSvga_url());
                             getView().showRing(ring, false);
                         }
+                    } else {
+                        view.showToast(giftHistory.getError_reason());
                     }
                 }
             }
@@ -371,7 +373,9 @@ public class UserDetailPresenter extends BasePresenter {
                         setUser(profile);
                         // infoList is never cleared, so each successful load appends to the
                         // entries already there.
-                        infoList.addAll(profile.getInfo_list());
+                        if (profile.getInfo_list() != null) {
+                            infoList.addAll(profile.getInfo_list());
+                        }
                         view.onUserLoaded(getUser());
                     } else {
                         view.showToast(profile.getError_reason());

@@ -10,8 +10,14 @@ public class AppConfig {
     public boolean debug;
     // Backend address; every server call is made relative to it.
     public String serverUrl = "";
+    // Hint shown in red above the text to read on the read-aloud audio screen; "" hides it.
+    public String audio_red_title = "";
 
     public boolean getDebug() {
         return debug;
+    }
+
+    public String getAudio_red_title() {
+        return audio_red_title;
     }
 }

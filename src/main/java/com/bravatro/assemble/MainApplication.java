@@ -10,6 +10,7 @@ import com.app.model.RuntimeData;
 
 import app.api.ApiProvider;
 import app.navigation.AppRouter;
+import db.DbManager;
 
 public class MainApplication extends Application {
     /** Backend used when neither the system property nor the manifest names one. */
@@ -22,6 +23,7 @@ public class MainApplication extends Application {
         appConfig.serverUrl = readServerUrl();
         RuntimeData runtimeData = RuntimeData.getInstance();
         runtimeData.init(this, appConfig);
+        DbManager.init(this);
         ApiProvider.getCallApi().initApp(this, appConfig, runtimeData);
 
         AppRouter router = new AppRouter();

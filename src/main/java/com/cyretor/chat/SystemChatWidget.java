@@ -19,7 +19,7 @@ import audio.VoiceRecordListener;
 
 import app.chat.ChatMessageAdapter;
 import app.chat.ChatPresenter;
-import chat.ChatView;
+import app.chat.ChatView;
 
 import com.ansen.chatinput.ChatInput2;
 import com.app.activity.BaseWidget;
@@ -36,13 +36,14 @@ import com.app.util.PictureSelectUtil;
 import com.app.util.SoundManager;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.bravatro.cyretor.view.ScrollLayoutManager;
 
 import core.BasePresenter;
 
 import in.FastClickUtil;
 
-import io.AppConfig;
+import io.AppConfig2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +96,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshMessages(false, true); // 执行刷新操作
+                notifyDataChanged(false, true); // 执行刷新操作
             }
         }, 200);
     }
@@ -103,7 +104,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The position indexes the same tool list handed to chatInput.setTools in
+            // The position indexes the same tool list handed to chatInput.setToolList in
             // onAfterCreate, so both must come from presenter.getTools().
             ChatTool tool = presenter.getTools().get(position);
             String type = tool.getType();
@@ -175,7 +176,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
             if (FastClickUtil.isFastClick()) {
                 return;
             }
-            presenter.sendText(text);
+            presenter.sendTextMessage(text);
         }
 
         @Override
@@ -213,7 +214,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
         loadLayout(R.layout.system_chat_widget);
 
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.rx(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         TextView tvEmpty = findViewById(R.id.tv_empty);
         chatInput = findViewById(R.id.chat_input);
         recyclerView = findViewById(R.id.recyclerview);
@@ -232,23 +233,23 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
             return;
         }
         // A non-numeric param makes Integer.parseInt throw NumberFormatException.
-        presenter.setUserId(Integer.parseInt(param));
+        presenter.setChatUser(Integer.parseInt(param));
 
         // The adapter is built only after the user id is set.
         chatAdapter = new ChatMessageAdapter(getContext(), presenter);
         recyclerView.setAdapter(chatAdapter);
 
-        chatInput.setup(getActivity(), FileUtil.getCachePath());
+        chatInput.init(getActivity(), FileUtil.getCachePath());
 
-        chatInput.setTools(presenter.getTools(), itemClickListener);
+        chatInput.setToolList(presenter.getTools(), itemClickListener);
 
         // Compared as a string, so "02" would still hide the input.
         if (!TextUtils.equals(String.valueOf(2), param)) {
             setVisibility(chatInput, GONE);
         }
 
-        presenter.loadUserInfo();
-        presenter.loadMessages(true);
+        presenter.loadChatUser(true);
+        presenter.reloadMessages();
 
     }
 
@@ -267,7 +268,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     }
 
     public void takePhoto() {
-        if (AppConfig.getInstance().isBusy()) {
+        if (AppConfig2.getInstance().isRestricted()) {
             return;
         }
         presenter.sendInputStart("image");
@@ -280,15 +281,15 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     }
 
     @Override
-    public void onMessageAdded(ChatMsgDM item) {
+    public void showCupid(ChatMsgDM item) {
 
     }
 
     @Override
     public void onAudioDownloaded(int position) {
-        // findItemView can return null when the row is off screen. playAudioItem is then called
-        // with a null view.
-        View view = layoutManager.findItemView(position);
+        // findViewByPosition can return null when the row is off screen. playAudioItem is then
+        // called with a null view.
+        View view = layoutManager.findViewByPosition(position);
         if (view != null) {
             if (view.findViewById(R.id.progress_status) != null) {
                 view.findViewById(R.id.progress_status).setVisibility(GONE);
@@ -303,7 +304,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     @Override
     public void onAudioDownloadFailed(int position) {
         showToast("\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff01");
-        View view = layoutManager.findItemView(position);
+        View view = layoutManager.findViewByPosition(position);
         if (view != null) {
             if (view.findViewById(R.id.progress_status) != null) {
                 view.findViewById(R.id.progress_status).setVisibility(GONE);
@@ -356,7 +357,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     }
 
     @Override
-    public void showGift(Gift mGift) {
+    public void onGiftSent(Gift mGift) {
 
     }
 
@@ -371,7 +372,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     }
 
     @Override
-    public void onFollowSuccess() {
+    public void onFollowed() {
 
     }
 
@@ -386,12 +387,15 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     }
 
     @Override
-    public void onItemStateChanged(int position, int item) {
-
+    public void insertItems(int position, int item) {
+        if (chatAdapter != null) {
+            chatAdapter.syncMessages();
+            chatAdapter.refresh();
+        }
     }
 
     @Override
-    public void showChat(Chat mChat) {
+    public void onSendSuccess(Chat mChat) {
 
     }
 
@@ -414,7 +418,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.cp();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -429,7 +433,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     }
 
     @Override
-    public void onMessagesLoaded(boolean requestLatestList) {
+    public void updateList(boolean requestLatestList) {
         if (chatAdapter != null) {
             chatAdapter.syncMessages();
             chatAdapter.refresh();
@@ -454,7 +458,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     }
 
     @Override
-    public void refreshMessages(boolean requestLatestList, boolean isNew) {
+    public void notifyDataChanged(boolean requestLatestList, boolean isNew) {
 
         if (chatAdapter != null) {
             chatAdapter.syncMessages();
@@ -471,14 +475,14 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
         // With no messages this is -1.
         int lastPosition = presenter.getMessages().size() - 1;
         // The first scroll brings the last row into layout so its view can be measured.
-        layoutManager.scrollToItem(lastPosition, 0);
-        View target = layoutManager.findItemView(lastPosition);
+        layoutManager.scrollToPositionWithOffset(lastPosition, 0);
+        View target = layoutManager.findViewByPosition(lastPosition);
         MLog.i("chat_dev","target:"+target+" position:"+lastPosition);
         if (target != null) {
             // This aligns the row's bottom with the list's bottom. Example: list 1000 px, row 300
             // px, offset 700.
             int offset = recyclerView.getMeasuredHeight() - target.getMeasuredHeight();
-            layoutManager.scrollToItem(lastPosition, offset);
+            layoutManager.scrollToPositionWithOffset(lastPosition, offset);
         }
     }
 
@@ -487,15 +491,15 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     }
 
     @Override
-    public void updateItem(int position) {
+    public void notifyItemChanged(int position) {
         chatAdapter.refreshItem(position);
     }
 
     @Override
-    public void onMessageClick(View view, int position) {
+    public void showMenu(View view, int position) {
         ChatMsgDM msgDM = presenter.getMessage(position);
         if (msgDM.isAudio()) {
-            if (AppConfig.getInstance().isBusy()) {
+            if (AppConfig2.getInstance().isRestricted()) {
                 return;
             }
             playAudioItem(position, view);
@@ -507,23 +511,23 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     public final void previewImages(int position) {
 
         if (chatInput != null) {
-            chatInput.hidePanel();
+            chatInput.hidePanels();
         }
-        List<ChatMsgDM> messageList = presenter.getImageMessages();
+        List<ChatMsgDM> messageList = presenter.getAllImageMessages();
         MLog.i("chat_dev", "图片数量:" + messageList.size());
         List<LocalMedia> selectList = new ArrayList<>();
         // If the clicked message is not among the image messages, the preview opens at index 0.
         int index = 0;
         for (int i = 0; i < messageList.size(); i++) {
-            if (messageList.get(i).getId() == presenter.getMessage(position).getId()) {
+            if (TextUtils.equals(messageList.get(i).getId(), presenter.getMessage(position).getId())) {
                 index = i;
             }
             LocalMedia media = new LocalMedia();
-            media.rx("image/jpeg");
+            media.setMimeType("image/jpeg");
             if (!TextUtils.isEmpty(messageList.get(i).getImage().getBig_url())) {
-                media.wo(messageList.get(i).getImage().getBig_url());
+                media.setPath(messageList.get(i).getImage().getBig_url());
             } else {
-                media.wo(messageList.get(i).getImage().getBig_url());
+                media.setPath(messageList.get(i).getImage().getBig_url());
             }
             MLog.i("chat_dev", "url:" + messageList.get(i).getImage().getBig_url());
             selectList.add(media);
@@ -548,8 +552,8 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
 
 
     @Override
-    public void onRefresh(yk.ls_2 refreshLayout) {
-        presenter.loadMoreMessages();
+    public void onRefresh(RefreshLayout refreshLayout) {
+        presenter.loadOlderMessages();
     }
 
     @Override
@@ -560,7 +564,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
                 case 15:
                     List<LocalMedia> selectList = PictureSelectUtil.getSelectResult(data);
                     if (selectList != null && selectList.size() > 0) {
-                        presenter.sendImages(selectList);
+                        presenter.sendPhotos(selectList);
                     }
                     break;
                 case 909:
@@ -569,8 +573,8 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
                         // Only the first result is sent, together with a size string joined by
                         // "X".
                         LocalMedia media = selectList2.get(0);
-                        String size = media.uz() + "X" + media.ls();
-                        presenter.sendImage(media.cf(), size);
+                        String size = media.getWidth() + "X" + media.getHeight();
+                        presenter.sendPhoto(media.getRealPath(), size);
                     }
                     break;
             }
@@ -632,8 +636,8 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
             // skipped.
             if (chatMessage.isAudio() && chatMessage.getStatus() == 2 && !chatMessage.isSelfSend()) {
                 foundNextAudio = true;
-                MLog.i("list_dev", "position:" + i + "layoutManager.findViewByPosition(position):" + layoutManager.findItemView(i));
-                playAudioItem(i, layoutManager.findItemView(i));
+                MLog.i("list_dev", "position:" + i + "layoutManager.findViewByPosition(position):" + layoutManager.findViewByPosition(i));
+                playAudioItem(i, layoutManager.findViewByPosition(i));
                 break;
             }
         }
@@ -669,7 +673,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
 
         @Override
         public boolean canRecord() {
-            return !AppConfig.getInstance().isBusy();
+            return !AppConfig2.getInstance().isRestricted();
         }
 
 

@@ -142,7 +142,7 @@ public class UploadPhotoWidget extends BaseWidget implements UploadPhotoView {
             List<LocalMedia> temp = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia media : temp) {
                 Photo p = new Photo();
-                p.setContent(media.cf());
+                p.setContent(media.getRealPath());
                 p.setSelected(true);
                 presenter.getPhotos().add(p);
             }
@@ -153,7 +153,7 @@ public class UploadPhotoWidget extends BaseWidget implements UploadPhotoView {
             if (list == null || list.size() <= 0) return;
             LocalMedia media = list.get(0);
             Photo p = new Photo();
-            p.setContent(media.cf());
+            p.setContent(media.getRealPath());
             p.setSelected(true);
 
             presenter.getPhotos().add(p);

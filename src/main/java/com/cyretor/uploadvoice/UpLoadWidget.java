@@ -1,6 +1,6 @@
 package com.cyretor.uploadvoice;
 
-import voice.VoiceRecordListener;
+import voicerecord.VoiceRecordListener;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -56,7 +56,7 @@ public class UpLoadWidget extends BaseWidget implements VoiceUploadView {
         }
 
         @Override
-        public void onRecordComplete(String voiceFile, long duration) {
+        public void onRecordFinished(String voiceFile, long duration) {
             voicePath = voiceFile;
             voiceDuration = duration;
             // targetId must be a decimal int string. Otherwise Integer.parseInt throws
@@ -80,7 +80,7 @@ public class UpLoadWidget extends BaseWidget implements VoiceUploadView {
         }
 
         @Override
-        public void onRecordCancel() {
+        public void onCancel() {
             // Cancel, too-short and failed recordings all clear path and duration, so no earlier
             // clip is left behind.
             voicePath = "";
@@ -88,14 +88,14 @@ public class UpLoadWidget extends BaseWidget implements VoiceUploadView {
         }
 
         @Override
-        public void onRecordTooShort(int time) {
+        public void onTooShort(int time) {
             showToast(getString(R.string.audio_tag_too_short, time));
             voicePath = "";
             voiceDuration = 0;
         }
 
         @Override
-        public void onRecordFail() {
+        public void onRecordError() {
             voicePath = "";
             voiceDuration = 0;
         }

@@ -1,6 +1,6 @@
 package com.bravatro.assemble.activity;
 
-import com.app.activity.CoreActivity;
+import io.CallActivity;
 
-public class ImageChatActivity extends CoreActivity {
+public class ImageChatActivity extends CallActivity {
 }

@@ -2,19 +2,60 @@ package com.bravatro.assemble.activity;
 
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
+
 import com.app.activity.CoreActivity;
+import com.app.model.RuntimeData;
 import com.bravatro.assemble.R;
 
-public class MainActivity extends CoreActivity {
+import app.nearby.NearbyTabFragment;
+import permission.PermissionManager;
+import uo.SpeedDatingListener;
+
+/**
+ * The launcher. With a signed-in user it shows the home tab (NearbyTabFragment), whose
+ * BaseFragment lifecycle runs its visible and first-load hooks as the activity resumes and
+ * pauses.
+ */
+public class MainActivity extends CoreActivity implements SpeedDatingListener {
+    private static final String TAG_NEARBY = "nearby";
+    private NearbyTabFragment nearbyTab;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (RuntimeData.getInstance().getUser() != null) {
+            showNearbyTab();
+        }
     }
 
-    /** Only the home tab exists so far, so the message tab is never showing. */
+    private void showNearbyTab() {
+        nearbyTab = (NearbyTabFragment) getSupportFragmentManager().findFragmentByTag(TAG_NEARBY);
+        if (nearbyTab == null) {
+            nearbyTab = new NearbyTabFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, nearbyTab, TAG_NEARBY).commitNow();
+        }
+        nearbyTab.setSpeedDatingListener(this);
+    }
+
+    public NearbyTabFragment getNearbyTab() {
+        return nearbyTab;
+    }
+
+    /** The home tab is the only tab, so the message tab is never showing. */
     public boolean isMessageTabShowing() {
         return false;
+    }
+
+    @Override
+    public void onSpeedDatingClick(String type) {
+        RuntimeData.getInstance().getRouter().startSpeedDating("", type);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 }

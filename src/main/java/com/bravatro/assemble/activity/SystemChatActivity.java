@@ -1,6 +1,35 @@
 package com.bravatro.assemble.activity;
 
-import com.app.activity.CoreActivity;
+import android.os.Bundle;
 
-public class SystemChatActivity extends CoreActivity {
+import com.app.activity.BaseActivity;
+import com.app.activity.BaseWidget;
+import com.bravatro.assemble.R;
+
+import app.chat.ChatReceiver;
+
+/**
+ * The official (id 1) and customer-service (id 2) chats: hosts SystemChatWidget, which reads the
+ * user id from the param. While it is in front, the messages the server holds for the user come in.
+ */
+public class SystemChatActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_system_chat);
+        setWidget((BaseWidget) findViewById(R.id.widget_system_chat));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ChatReceiver.getInstance().start();
+    }
+
+    @Override
+    protected void onPause() {
+        ChatReceiver.getInstance().stop();
+        super.onPause();
+    }
 }

@@ -67,7 +67,7 @@ import io.AppConfig2;
 import java.util.ArrayList;
 import java.util.List;
 
-import ju.BaseClickListener;
+import listener.BaseClickListener;
 
 import kn.MentionHelper;
 import kn.MentionSpan;
@@ -75,13 +75,13 @@ import kn.MentionType;
 
 import ab.ChatInputHelper;
 
-import di.PermissionHelper;
-import di.PermissionManager;
+import permission.PermissionHelper;
+import permission.PermissionManager;
 
-import yk.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import zb.AudioPlayer;
-import zb.VoiceRecordListener;
+import audio.AudioPlayer;
+import audio.VoiceRecordListener;
 
 public class GroupChatWidget extends BaseWidget implements GroupChatView {
 
@@ -194,17 +194,17 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
     private VoiceRecordListener voiceRecordListener = new VoiceRecordListener() {
 
         @Override
-        public void onTooShort() {
+        public void onRecordTooShort() {
             MLog.i("ansen", "录音时间太短了。。。");
         }
 
         @Override
-        public void onTimeout() {
+        public void onStartRecorder() {
 
         }
 
         @Override
-        public void onCancel() {
+        public void onRecordCancel() {
 
         }
 
@@ -228,12 +228,12 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         }
 
         @Override
-        public void onToast(String msg) {
+        public void onRecordTip(String msg) {
             showToast(msg);
         }
 
         @Override
-        public void onPrepare() {
+        public void onRecordPrepared() {
             // Stops any playing message audio before recording starts.
             presenter.setInputType("audio");
             if (audioPlayer != null) {
@@ -244,9 +244,9 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         // Returns true after requesting the permission when it is missing, false when already
         // granted.
         @Override
-        public boolean onCheckPermission() {
-            if (!PermissionManager.getInstance().hasPermission("android.permission.RECORD_AUDIO")) {
-                PermissionHelper.getInstance().requestPermission(null, true);
+        public boolean needRequestPermission() {
+            if (!PermissionManager.getInstance().isGranted("android.permission.RECORD_AUDIO")) {
+                PermissionHelper.getInstance().requestAudioPermission(null, true);
                 return true;
             }
             return false;
@@ -258,7 +258,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         }
 
         @Override
-        public void onEnd() {
+        public void onStopRecorder() {
 
         }
 
@@ -413,12 +413,12 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         }
 
         @Override
-        public void onProgress(int percent) {
+        public void onStateChanged(int percent) {
 
         }
 
         @Override
-        public void onStop() {
+        public void onPause() {
 
         }
 
@@ -470,7 +470,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         presenter.bindGroup(groupChat);
         setTitle(groupChat);
         // The fortune avatar loads only when its URL is non-empty.
-        if (!TextUtils.isEmpty(groupChat.getFortune_user().getAvatar_url())) {
+        if (groupChat.getFortune_user() != null && !TextUtils.isEmpty(groupChat.getFortune_user().getAvatar_url())) {
             pageLoader.load(groupChat.getFortune_user().getAvatar_url(), fortuneAvatar);
         }
         giftView.init(mActivity, presenter.getGroupUser().getId(), "groupchat", false);
@@ -533,7 +533,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         loadLayout(R.layout.group_chat_widget);
         chatInput = (ChatInput2) findViewById(R.id.chat_input);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.rx(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         layoutManager = new ScrollLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -601,8 +601,8 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
             }
             LocalMedia media = list.get(0);
             // Joins the two media values with "X": 1080 and 1920 give "1080X1920".
-            String imageSize = media.uz() + "X" + media.ls();
-            presenter.sendImage(media.cf(), imageSize);
+            String imageSize = media.getWidth() + "X" + media.getHeight();
+            presenter.sendImage(media.getRealPath(), imageSize);
         } else if (requestCode == 28) {
             String results = data.getStringExtra("str");
             if (TextUtils.isEmpty(results))
@@ -644,10 +644,10 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
             return;
         }
         topChat = chat;
-        // Calling the previous timer's onFinish hides the banner at once. The next line then
-        // decides visibility again for the new chat.
+        // The previous timer is cancelled, so its expiry cannot hide the new banner. The next line
+        // decides visibility for the new chat.
         if (topCountDownTimer != null) {
-            topCountDownTimer.onFinish();
+            topCountDownTimer.cancel();
         }
         setVisibility(topMessageView, (chat.getTop() == 1 ? true : false));
         topMessageView.setMessage(chat, topMessageClickListener);
@@ -744,6 +744,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
      */
     @Override
     public void showUserMenu(User user) {
+        atUser = user;
         List<MenuItem> items = new ArrayList<>();
         User self = presenter.getSelfUser();
         // Gift and view-data entries appear only when the two users' sex differs; managers also
@@ -819,12 +820,12 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
     public void scrollToBottom() {
         // For an empty list this is -1.
         int lastPosition = presenter.getChatList().size() - 1;
-        recyclerView.kl(lastPosition);
+        recyclerView.scrollToPosition(lastPosition);
         View lastView = layoutManager.findViewByPosition(lastPosition);
         if (lastView != null) {
             // The offset is the list height minus the last item's height: a 1600 px list and a 200
             // px item give 1400.
-            recyclerView.rp(lastPosition, recyclerView.getMeasuredHeight() - lastView.getMeasuredHeight());
+            layoutManager.scrollToPositionWithOffset(lastPosition, recyclerView.getMeasuredHeight() - lastView.getMeasuredHeight());
         }
     }
 
@@ -865,7 +866,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.cp();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -895,8 +896,8 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
                     currentIndex = previewImages.size();
                 }
                 LocalMedia li = new LocalMedia();
-                li.rx("image/jpeg");
-                li.wo(chat.getImage().getBig_url());
+                li.setMimeType("image/jpeg");
+                li.setPath(chat.getImage().getBig_url());
                 previewImages.add(li);
             }
         }
@@ -1102,6 +1103,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         if (user == null || TextUtils.isEmpty(user.getNickname())) {
             return;
         }
+        initMentionHelper();
         EditText editText = chatInput.getEtContent();
         Editable editable = editText.getText();
         int length = editText.length();

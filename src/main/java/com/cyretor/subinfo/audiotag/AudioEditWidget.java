@@ -93,7 +93,7 @@ public class AudioEditWidget extends BaseWidget implements AudioEditView {
 
         @Override
         public boolean canRecord() {
-            return !AppConfig2.getInstance().isBusy();
+            return !AppConfig2.getInstance().isRestricted();
         }
 
         @Override

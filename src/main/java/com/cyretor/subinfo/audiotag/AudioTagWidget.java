@@ -92,7 +92,7 @@ public class AudioTagWidget extends BaseWidget implements AudioTagView{
 
         @Override
         public boolean canRecord() {
-            return !AppConfig2.getInstance().isBusy();
+            return !AppConfig2.getInstance().isRestricted();
         }
 
         @Override

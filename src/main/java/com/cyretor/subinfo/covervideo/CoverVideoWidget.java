@@ -27,7 +27,7 @@ import dialog.ActionSheetDialog;
 import core.ImageLoader;
 import core.BasePresenter;
 
-import util.FastClickUtil;
+import in.FastClickUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,10 +112,10 @@ public class CoverVideoWidget extends BaseWidget
                     getActivity().startActivity(playIntent);
                 } else {//本地视频
                     // With no local path there is nothing to play, so the click is ignored.
-                    if (TextUtils.isEmpty(media.cf()))
+                    if (TextUtils.isEmpty(media.getRealPath()))
                         return;
                     playIntent.putExtra("videoPath",
-                            media.cf());
+                            media.getRealPath());
                     playIntent.putExtra("isExternalPreviewVideo", true);
                     getActivity().startActivity(playIntent);
                 }
@@ -227,7 +227,7 @@ public class CoverVideoWidget extends BaseWidget
 
         // Shows the local pick in place of any server cover; the delete button stays hidden until
         // the upload is done.
-        coverLoader.loadLocalImage(media.cf(), coverImage);
+        coverLoader.loadLocalImage(media.getRealPath(), coverImage);
         addButton.setVisibility(View.GONE);
         playButton.setVisibility(View.VISIBLE);
         deleteButton.setVisibility(View.GONE);

@@ -1,19 +1,48 @@
 package com.app.model.dao.bean;
 
 import com.app.model.protocol.bean.User;
-import java.util.ArrayList;
 import java.util.List;
 
+import db.DbManager;
+
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Unique;
+
 /**
- * One row of the conversation list: the peer, unread count and pinned state (status 1).
- * Rows live in memory here until the store is made a greenDAO entity.
+ * One row of the conversation list (greenDAO entity, table CHAT_LIST_DM): the peer, unread
+ * count and pinned state (status 1).
  */
+@Entity
 public class ChatListDM {
+    @Id(autoincrement = true)
+    private Long id;
+    @Unique
     private int userId;
     private String name;
     private String avatar_url;
     private int status;
     private int unReadCount;
+
+    public ChatListDM(Long id, int userId, String name, String avatar_url, int status, int unReadCount) {
+        this.id = id;
+        this.userId = userId;
+        this.name = name;
+        this.avatar_url = avatar_url;
+        this.status = status;
+        this.unReadCount = unReadCount;
+    }
+
+    public ChatListDM() {
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
 
     public int getUserId() {
         return userId;
@@ -55,8 +84,11 @@ public class ChatListDM {
         this.unReadCount = unReadCount;
     }
 
-    private static final List<ChatListDM> rows = new ArrayList<>();
     private static int currentChatUserId;
+
+    private static ChatListDMDao dao() {
+        return DbManager.getDaoSession().getChatListDMDao();
+    }
 
     /**
      * The peer of the chat on screen, 0 when none; its messages need no unread count.
@@ -69,15 +101,15 @@ public class ChatListDM {
         return currentChatUserId;
     }
 
+    /**
+     * Every row, oldest first.
+     */
+    public static List<ChatListDM> findAll() {
+        return dao().queryBuilder().orderAsc(ChatListDMDao.Properties.Id).list();
+    }
+
     public static ChatListDM findByUserId(int userId) {
-        synchronized (rows) {
-            for (ChatListDM row : rows) {
-                if (row.userId == userId) {
-                    return row;
-                }
-            }
-        }
-        return null;
+        return dao().queryBuilder().where(ChatListDMDao.Properties.UserId.eq(userId)).unique();
     }
 
     public static void updateUserInfo(User user) {
@@ -90,23 +122,29 @@ public class ChatListDM {
         }
         row.name = user.getNickname();
         row.avatar_url = user.getAvatar_url();
+        row.update();
     }
 
     public void create() {
-        synchronized (rows) {
-            rows.add(this);
-        }
+        dao().insert(this);
+    }
+
+    public void update() {
+        dao().update(this);
     }
 
     public void resetUnReadCount() {
         unReadCount = 0;
+        update();
     }
 
     public void setTopChatListDM() {
         status = 1;
+        update();
     }
 
     public void cancelTopChatListDM() {
         status = 0;
+        update();
     }
 }

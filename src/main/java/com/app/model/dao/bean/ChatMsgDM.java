@@ -10,19 +10,28 @@ import com.app.model.protocol.bean.Gift;
 import com.app.model.protocol.bean.Image;
 import com.app.model.protocol.bean.User;
 import com.app.model.protocol.bean.UserCard;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
+import db.DbManager;
+import db.DbOperator;
+import db.UserConverter;
+
+import org.greenrobot.greendao.annotation.Convert;
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Transient;
+
 /**
- * One chat message, kept on the device. groupId is -peerUserId for a one-to-one chat.
+ * One chat message, kept on the device (greenDAO entity, table CHAT_MSG_DM). groupId is
+ * -peerUserId for a one-to-one chat.
  * type: 0 text, 1 system notice / recalled, 2 image, 3 gift, 4 audio, 15 finger game, 16 dice,
  * 17 dynamic card, 22 user card. status: 0 sending, 1 sent, -1 failed, 2 received audio not
  * played, 3 read reported. content holds the JSON of the type's bean.
- * Rows live in memory here until the store is made a greenDAO entity.
  */
+@Entity
 public class ChatMsgDM {
+    @Id(autoincrement = true)
     private Long localId;
     private String id;
     private int groupId;
@@ -33,10 +42,33 @@ public class ChatMsgDM {
     private int sender_id;
     private String content;
     private String action;
+    @Transient
     private boolean re_send;
+    @Transient
     private boolean prompts;
+    @Convert(converter = UserConverter.class, columnType = String.class)
     private User sender;
+    @Convert(converter = UserConverter.class, columnType = String.class)
     private User receiver;
+
+    public ChatMsgDM(Long localId, String id, int groupId, long created_at, int type, int status,
+            int read_status, int sender_id, String content, String action, User sender, User receiver) {
+        this.localId = localId;
+        this.id = id;
+        this.groupId = groupId;
+        this.created_at = created_at;
+        this.type = type;
+        this.status = status;
+        this.read_status = read_status;
+        this.sender_id = sender_id;
+        this.content = content;
+        this.action = action;
+        this.sender = sender;
+        this.receiver = receiver;
+    }
+
+    public ChatMsgDM() {
+    }
 
     public Long getLocalId() {
         return localId;
@@ -151,14 +183,20 @@ public class ChatMsgDM {
     }
 
     private static final int PAGE_SIZE = 20;
-    private static final List<ChatMsgDM> rows = new ArrayList<>();
-    private static long nextLocalId = 1;
 
+    private static ChatMsgDMDao dao() {
+        return DbManager.getDaoSession().getChatMsgDMDao();
+    }
+
+    public static DbOperator<ChatMsgDM> dbOperator() {
+        return new DbOperator<>(dao());
+    }
+
+    /**
+     * Inserts the row; localId is set.
+     */
     public void create() {
-        synchronized (rows) {
-            localId = nextLocalId++;
-            rows.add(this);
-        }
+        dao().insert(this);
     }
 
     public void update() {
@@ -166,13 +204,14 @@ public class ChatMsgDM {
     }
 
     /**
-     * Rows are held by reference, so the change is already stored; notify has nothing to tell yet.
+     * Stores the row's changes (inserts it if it was never stored). No one listens for the
+     * change, so notify has nothing to tell.
      */
     public void update(boolean notify) {
-        synchronized (rows) {
-            if (!rows.contains(this)) {
-                create();
-            }
+        if (localId == null) {
+            create();
+        } else {
+            dao().update(this);
         }
     }
 
@@ -181,32 +220,26 @@ public class ChatMsgDM {
      * oldest first.
      */
     public static List<ChatMsgDM> getUserMessages(int userId, int offset) {
-        List<ChatMsgDM> all = findByGroup(-userId, -1);
-        int end = Math.max(0, all.size() - offset);
-        int start = Math.max(0, end - PAGE_SIZE);
-        return new ArrayList<>(all.subList(start, end));
+        List<ChatMsgDM> list = dao().queryBuilder()
+                .where(ChatMsgDMDao.Properties.GroupId.eq(-userId))
+                .orderDesc(ChatMsgDMDao.Properties.Created_at, ChatMsgDMDao.Properties.LocalId)
+                .offset(offset).limit(PAGE_SIZE).list();
+        Collections.reverse(list);
+        return list;
     }
 
     public static List<ChatMsgDM> getAllImageMessagesByUserId(int userId) {
-        return findByGroup(-userId, 2);
+        return dao().queryBuilder()
+                .where(ChatMsgDMDao.Properties.GroupId.eq(-userId), ChatMsgDMDao.Properties.Type.eq(2))
+                .orderAsc(ChatMsgDMDao.Properties.Created_at, ChatMsgDMDao.Properties.LocalId).list();
     }
 
-    private static List<ChatMsgDM> findByGroup(int groupId, int type) {
-        List<ChatMsgDM> list = new ArrayList<>();
-        synchronized (rows) {
-            for (ChatMsgDM row : rows) {
-                if (row.groupId == groupId && (type < 0 || row.type == type)) {
-                    list.add(row);
-                }
-            }
-        }
-        Collections.sort(list, new Comparator<ChatMsgDM>() {
-            @Override
-            public int compare(ChatMsgDM a, ChatMsgDM b) {
-                return Long.compare(a.created_at, b.created_at);
-            }
-        });
-        return list;
+    /**
+     * The stored message with this server id, or null.
+     */
+    public static ChatMsgDM findById(String id) {
+        List<ChatMsgDM> list = dao().queryBuilder().where(ChatMsgDMDao.Properties.Id.eq(id)).limit(1).list();
+        return list.isEmpty() ? null : list.get(0);
     }
 
     private <T> T parse(Class<T> cls) {

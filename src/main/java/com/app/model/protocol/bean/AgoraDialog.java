@@ -6,6 +6,8 @@ public class AgoraDialog extends BaseProtocol {
     private boolean close;
     private boolean cancel;
     private boolean reject;
+    private String channel_name;
+    private String token;
 
     public boolean isClose() {
         return close;
@@ -29,5 +31,21 @@ public class AgoraDialog extends BaseProtocol {
 
     public void setReject(boolean reject) {
         this.reject = reject;
+    }
+
+    public String getChannel_name() {
+        return channel_name;
+    }
+
+    public void setChannel_name(String channel_name) {
+        this.channel_name = channel_name;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 }

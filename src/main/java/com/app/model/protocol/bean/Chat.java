@@ -18,6 +18,8 @@ public class Chat extends BaseProtocol {
     private Image image;
     private Game game;
     private int diamond;
+    private String at_user_ids;
+    private int group_id;
 
     public String getId() {
         return id;
@@ -129,6 +131,24 @@ public class Chat extends BaseProtocol {
 
     public void setDiamond(int diamond) {
         this.diamond = diamond;
+    }
+
+    /** Ids of the users @-mentioned in the text, comma-separated ("12,34"). */
+    public String getAt_user_ids() {
+        return at_user_ids;
+    }
+
+    public void setAt_user_ids(String at_user_ids) {
+        this.at_user_ids = at_user_ids;
+    }
+
+    /** The group a group-chat message belongs to. */
+    public int getGroup_id() {
+        return group_id;
+    }
+
+    public void setGroup_id(int group_id) {
+        this.group_id = group_id;
     }
 
     public boolean isText() {

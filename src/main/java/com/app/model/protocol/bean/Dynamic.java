@@ -6,6 +6,7 @@ public class Dynamic implements Serializable {
     private String id;
     private int like_num;
     private boolean is_like;
+    private String content;
 
     public String getId() {
         return id;
@@ -29,5 +30,13 @@ public class Dynamic implements Serializable {
 
     public void setIs_like(boolean is_like) {
         this.is_like = is_like;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -3,11 +3,30 @@ package com.app.model.protocol.bean;
 import com.app.model.protocol.BaseProtocol;
 
 public class Gift extends BaseProtocol {
+    private int id;
+    private int price;
     private String name;
     private int num;
     private String image_url;
     private String svga_url;
     private User receiver;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    /** Diamonds one gift costs. */
+    public int getPrice() {
+        return price;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
 
     public String getName() {
         return name;

@@ -76,4 +76,9 @@ public class GroupChat extends BaseProtocol implements Serializable {
     public void setFortune_user(User fortune_user) {
         this.fortune_user = fortune_user;
     }
+
+    /** The signed-in user's role in this group is "manager" (may mute members). */
+    public boolean isManager() {
+        return "manager".equals(role);
+    }
 }

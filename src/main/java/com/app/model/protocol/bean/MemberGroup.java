@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class MemberGroup implements Serializable {
     private boolean enter;
+    private User user;
 
     public boolean isEnter() {
         return enter;
@@ -11,5 +12,13 @@ public class MemberGroup implements Serializable {
 
     public void setEnter(boolean enter) {
         this.enter = enter;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
     }
 }

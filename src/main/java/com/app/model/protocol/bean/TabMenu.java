@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 
 public class TabMenu {
     private String style;
+    private String title;
     private Fragment fragment;
 
     public String getStyle() {
@@ -12,6 +13,14 @@ public class TabMenu {
 
     public void setStyle(String style) {
         this.style = style;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public Fragment getFragment() {

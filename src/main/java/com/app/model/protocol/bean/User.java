@@ -30,9 +30,12 @@ public class User extends BaseProtocol {
     private DiamondInfo diamond_info;
     private List<Headline> headlines = new ArrayList<>();
     private boolean fate_guide;
+    private boolean video_speed_hidden;
     private List<Dynamic> feeds;
     private List<UserInfoList> info_list;
     private List<Gift> user_gifts;
+    // The album photos shown on the profile.
+    private List<Album> albums;
     private String noble_icon_url;
     private boolean noble;
     private boolean forbidden;
@@ -242,6 +245,14 @@ public class User extends BaseProtocol {
         this.headlines = headlines;
     }
 
+    public boolean isVideo_speed_hidden() {
+        return video_speed_hidden;
+    }
+
+    public void setVideo_speed_hidden(boolean video_speed_hidden) {
+        this.video_speed_hidden = video_speed_hidden;
+    }
+
     public boolean isFate_guide() {
         return fate_guide;
     }
@@ -272,6 +283,14 @@ public class User extends BaseProtocol {
 
     public void setUser_gifts(List<Gift> user_gifts) {
         this.user_gifts = user_gifts;
+    }
+
+    public List<Album> getAlbums() {
+        return albums;
+    }
+
+    public void setAlbums(List<Album> albums) {
+        this.albums = albums;
     }
 
     public String getNoble_icon_url() {

@@ -68,7 +68,7 @@ public class MonologueUpLoadWidget extends BaseWidget implements MonologueUpLoad
         }
         @Override
         public boolean canRecord() {
-            return !AppConfig2.getInstance().isBusy();
+            return !AppConfig2.getInstance().isRestricted();
         }
         @Override
         public void onCancel() {

@@ -100,7 +100,7 @@ public class MonologueUpLoadTextWidget extends BaseWidget
 
 
     @Override
-    public void onUploadSuccess() {
+    public void onUploadSuccess(String message) {
         showToast("上传成功！正在审核中");
         finish();
     }

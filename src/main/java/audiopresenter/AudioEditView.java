@@ -1,0 +1,9 @@
+package audiopresenter;
+
+import mvp.BaseView;
+
+public interface AudioEditView extends BaseView {
+    void onUploadSuccess();
+
+    void getOptionSuccess();
+}

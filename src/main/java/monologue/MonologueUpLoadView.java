@@ -1,0 +1,7 @@
+package monologue;
+
+import mvp.BaseView;
+
+public interface MonologueUpLoadView extends BaseView {
+    void onUploadSuccess(String message);
+}

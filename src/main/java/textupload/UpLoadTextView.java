@@ -1,0 +1,7 @@
+package textupload;
+
+import mvp.BaseView;
+
+public interface UpLoadTextView extends BaseView {
+    void onUploadSuccess();
+}

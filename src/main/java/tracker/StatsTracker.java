@@ -1,0 +1,7 @@
+package tracker;
+
+/**
+ * Usage statistics hook. FriendAdapter creates one and keeps nothing of it.
+ */
+public class StatsTracker {
+}

@@ -1,0 +1,7 @@
+package voiceupload;
+
+import mvp.BaseView;
+
+public interface VoiceUploadView extends BaseView {
+    void onUploadFinished(String toast);
+}
