@@ -79,8 +79,8 @@ public class FeeSettingActivityTest {
         options(R.id.ll_video_price).getChildAt(2).performClick();
         options(R.id.ll_chat_price).getChildAt(2).performClick();
         await(() -> "2 diamonds/message".equals(text(R.id.tv_chat_price))
-                && "40 diamonds/min".equals(text(R.id.tv_video_price)));
-        assertEquals("10 diamonds/min", text(R.id.tv_audio_price));
+                && "40 diamonds/min".equals(text(R.id.tv_video_price))
+                && "10 diamonds/min".equals(text(R.id.tv_audio_price)));
         assertTrue(options(R.id.ll_video_price).getChildAt(2).isSelected());
         assertFalse(options(R.id.ll_video_price).getChildAt(0).isSelected());
         assertEquals(40, me.getVideo_price());

@@ -104,8 +104,8 @@ public class UserDetailActivityTest {
         RecyclerView albums = activity.findViewById(R.id.rv_album);
         assertEquals(2, albums.getAdapter().getItemCount());
         // Loaded photos replace the placeholder; with more than one photo, four fit across.
-        await(() -> albums.getChildCount() == 2 && photoWidth(albums.getChildAt(1)) == 4);
-        assertEquals(3, photoWidth(albums.getChildAt(0)));
+        await(() -> albums.getChildCount() == 2 && photoWidth(albums.getChildAt(1)) == 4
+                && photoWidth(albums.getChildAt(0)) == 3);
         assertEquals((DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(5)) / 4, albums.getChildAt(0).getLayoutParams().width);
 
         RecyclerView gifts = activity.findViewById(R.id.rv_gift);

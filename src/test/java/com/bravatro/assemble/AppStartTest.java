@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.navigation.AppRouter;
+import backend.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -36,5 +40,23 @@ public class AppStartTest {
         assertFalse(activity.isMessageTabShowing());
         TextView title = activity.findViewById(R.id.tv_title);
         assertEquals(activity.getString(R.string.main_title), title.getText().toString());
+    }
+
+    @Test
+    public void startSignsInTheSessionUserAndShowsTheHomeTab() throws InterruptedException {
+        StubServer server = StubServer.start(0);
+        try {
+            RuntimeData.getInstance().getAppConfig().serverUrl = server.url();
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            for (int i = 0; i < 200 && activity.getNearbyTab() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(1, RuntimeData.getInstance().getUser().getId());
+            assertTrue(activity.getNearbyTab().isAdded());
+        } finally {
+            RuntimeData.getInstance().setUser(null);
+            server.stop();
+        }
     }
 }

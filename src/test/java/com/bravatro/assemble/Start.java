@@ -1,6 +1,8 @@
 package com.bravatro.assemble;
 
-import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,8 +45,13 @@ public class Start {
     @RunWith(RobolectricTestRunner.class)
     public static class FirstScreen {
         @Test
-        public void show() {
-            Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        public void show() throws InterruptedException {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            // The home tab shows once the backend has named the session's user and its lists came.
+            for (int i = 0; i < 100; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
             System.out.println("Screen: " + activity.getClass().getSimpleName());
             System.out.println("Server: " + RuntimeData.getInstance().getAppConfig().serverUrl);
             System.out.println("Title: " + activity.getTitle());

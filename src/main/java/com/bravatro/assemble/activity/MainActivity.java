@@ -6,14 +6,17 @@ import androidx.annotation.NonNull;
 
 import com.app.activity.CoreActivity;
 import com.app.model.RuntimeData;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.bean.User;
 import com.bravatro.assemble.R;
 
+import app.api.ServiceLocator;
 import app.nearby.NearbyTabFragment;
 import permission.PermissionManager;
 import uo.SpeedDatingListener;
 
 /**
- * The launcher. With a signed-in user it shows the home tab (NearbyTabFragment), whose
+ * The launcher. With a signed-in user (else once the backend names the session's user) it shows the home tab (NearbyTabFragment), whose
  * BaseFragment lifecycle runs its visible and first-load hooks as the activity resumes and
  * pauses.
  */
@@ -27,7 +30,22 @@ public class MainActivity extends CoreActivity implements SpeedDatingListener {
         setContentView(R.layout.activity_main);
         if (RuntimeData.getInstance().getUser() != null) {
             showNearbyTab();
+        } else {
+            loadSignedInUser();
         }
+    }
+
+    /** Asks the backend for the session's user (uid 0), then shows the home tab. */
+    private void loadSignedInUser() {
+        ServiceLocator.getPaymentApi().getUserInfo("0", "login", new RequestDataCallback<User>() {
+            @Override
+            public void dataCallback(User user) {
+                if (user.isSuccess() && !isFinishing()) {
+                    RuntimeData.getInstance().setUser(user);
+                    showNearbyTab();
+                }
+            }
+        });
     }
 
     private void showNearbyTab() {

@@ -1,6 +1,22 @@
 package com.bravatro.assemble.activity;
 
-import com.app.activity.CoreActivity;
+import android.os.Bundle;
 
-public class UpLoadActivity extends CoreActivity {
+import com.app.activity.BaseActivity;
+import com.cyretor.uploadvoice.UpLoadWidget;
+
+/**
+ * Records a message steward voice clip, new or in place of the one whose id is the param: hosts
+ * UpLoadWidget.
+ */
+public class UpLoadActivity extends BaseActivity {
+    public UpLoadWidget widget;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        widget = new UpLoadWidget(this);
+        setContentView(widget);
+        setWidget(widget);
+    }
 }
