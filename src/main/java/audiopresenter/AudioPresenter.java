@@ -3,18 +3,14 @@ package audiopresenter;
 import static com.app.model.net.NetClient.params;
 import static com.app.model.net.NetClient.post;
 
-import android.text.TextUtils;
-
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 
 import java.util.List;
 
-import app.api.ServiceLocator;
 import app.route.RouteCallback;
 import common.UploadResult;
 import core.BasePresenter;
-import mvp.BaseView;
 
 /**
  * Read-aloud recording: loads the option (texts to read, length limits), hands out the texts in
@@ -68,31 +64,17 @@ public abstract class AudioPresenter extends BasePresenter {
     }
 
     public void uploadAudio(String path, final long duration) {
-        final BaseView view = getView();
-        view.showProgress();
-        ServiceLocator.getImageLoader().upload(path, "audio", new RouteCallback() {
+        getView().showProgress();
+        uploadFile(path, "audio", new RouteCallback() {
             @Override
             public void weexCallback(String url, UploadResult result) {
-                if (TextUtils.isEmpty(url)) {
-                    view.hideProgress();
-                    view.showToast("上传失败，请稍后再试");
-                    return;
-                }
-                post(savePath, params("audio_url", url, "duration", duration, "content", content), new RequestDataCallback<BaseProtocol>() {
+                postChange(savePath, params("audio_url", url, "duration", duration, "content", content), new RequestDataCallback<BaseProtocol>() {
                     @Override
                     public void dataCallback(BaseProtocol obj) {
-                        view.hideProgress();
-                        if (!checkCallbackData(obj, true)) {
-                            return;
-                        }
-                        if (obj.isSuccess()) {
-                            onUploaded(obj.getError_reason());
-                        } else {
-                            view.showToast(obj.getError_reason());
-                        }
+                        onUploaded(obj.getError_reason());
                     }
                 });
             }
-        }, null);
+        });
     }
 }

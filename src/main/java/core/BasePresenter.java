@@ -1,14 +1,22 @@
 package core;
 
+import android.text.TextUtils;
+
 import com.app.model.BaseRuntimeData;
 import com.app.model.RuntimeData;
+import com.app.model.net.NetClient;
+import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.bean.Dynamic;
 import com.app.model.protocol.bean.User;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import app.api.ServiceLocator;
+import app.route.RouteCallback;
+import common.UploadResult;
 import event.EventCenter;
 import mvp.BaseView;
 import router.BaseRouter;
@@ -68,6 +76,45 @@ public abstract class BasePresenter {
             return false;
         }
         return true;
+    }
+
+    /**
+     * Uploads a local file; its URL goes on to next. Without a URL the view's progress ends and it
+     * says the upload failed.
+     */
+    protected void uploadFile(String file, String scene, final RouteCallback next) {
+        ServiceLocator.getImageLoader().upload(file, scene, new RouteCallback() {
+            @Override
+            public void weexCallback(String url, UploadResult result) {
+                if (TextUtils.isEmpty(url)) {
+                    getView().hideProgress();
+                    getView().showToast("上传失败，请稍后再试");
+                    return;
+                }
+                next.weexCallback(url, result);
+            }
+        }, null);
+    }
+
+    /**
+     * Posts a change; the reply ends the view's progress, then a success goes on to onSuccess and
+     * an error reply's reason is shown.
+     */
+    protected void postChange(String path, Map<String, Object> fields, final RequestDataCallback<BaseProtocol> onSuccess) {
+        NetClient.post(path, fields, new RequestDataCallback<BaseProtocol>() {
+            @Override
+            public void dataCallback(BaseProtocol obj) {
+                getView().hideProgress();
+                if (!checkCallbackData(obj, true)) {
+                    return;
+                }
+                if (obj.isSuccess()) {
+                    onSuccess.dataCallback(obj);
+                } else {
+                    getView().showToast(obj.getError_reason());
+                }
+            }
+        });
     }
 
     /**

@@ -79,19 +79,11 @@ public class CoverVideoPresenter extends BasePresenter {
 
     public void deleteCoverVideo() {
         view.showProgress();
-        post("user/deleteCoverVideo", params(), new RequestDataCallback<BaseProtocol>() {
+        postChange("user/deleteCoverVideo", params(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol obj) {
-                view.hideProgress();
-                if (!checkCallbackData(obj, true)) {
-                    return;
-                }
-                if (obj.isSuccess()) {
-                    reportChange();
-                    view.onDeleteSuccess(obj);
-                } else {
-                    view.showToast(obj.getError_reason());
-                }
+                reportChange();
+                view.onDeleteSuccess(obj);
             }
         });
     }

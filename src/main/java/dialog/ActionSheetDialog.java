@@ -1,16 +1,6 @@
 package dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -20,17 +10,15 @@ import sheet.SheetItem;
  * A list of choices at the bottom of the screen. A tap on a row closes the sheet and tells the
  * listener the row's position and item.
  */
-public class ActionSheetDialog extends Dialog {
+public class ActionSheetDialog extends BottomListDialog<SheetItem> {
     public interface OnSelectListener {
         void onItemSelect(int position, SheetItem item);
     }
 
-    private final List<SheetItem> items;
     private OnSelectListener listener;
 
     public ActionSheetDialog(Context context, List<SheetItem> items) {
-        super(context);
-        this.items = items;
+        super(context, items);
     }
 
     public void setOnSelectListener(OnSelectListener listener) {
@@ -38,33 +26,19 @@ public class ActionSheetDialog extends Dialog {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LinearLayout list = new LinearLayout(getContext());
-        list.setOrientation(LinearLayout.VERTICAL);
-        int padding = (int) (16 * getContext().getResources().getDisplayMetrics().density);
-        for (int i = 0; i < items.size(); i++) {
-            final int position = i;
-            final SheetItem item = items.get(i);
-            TextView row = new TextView(getContext());
-            row.setText(item.getSubTitle() == null ? item.getTitle() : item.getTitle() + " " + item.getSubTitle());
-            row.setTextColor(ContextCompat.getColor(getContext(), item.getColorRes()));
-            row.setGravity(Gravity.CENTER);
-            row.setPadding(0, padding, 0, padding);
-            row.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismiss();
-                    if (listener != null) {
-                        listener.onItemSelect(position, item);
-                    }
-                }
-            });
-            list.addView(row);
+    protected CharSequence getRowText(SheetItem item) {
+        return item.getSubTitle() == null ? item.getTitle() : item.getTitle() + " " + item.getSubTitle();
+    }
+
+    @Override
+    protected int getRowColor(SheetItem item) {
+        return item.getColorRes();
+    }
+
+    @Override
+    protected void onRowClick(int position, SheetItem item) {
+        if (listener != null) {
+            listener.onItemSelect(position, item);
         }
-        setContentView(list);
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        getWindow().setGravity(Gravity.BOTTOM);
     }
 }

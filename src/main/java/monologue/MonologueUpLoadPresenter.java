@@ -1,9 +1,6 @@
 package monologue;
 
 import static com.app.model.net.NetClient.params;
-import static com.app.model.net.NetClient.post;
-
-import android.text.TextUtils;
 
 import com.app.activity.CoreActivity;
 import com.app.model.net.RequestDataCallback;
@@ -11,7 +8,6 @@ import com.app.model.protocol.BaseProtocol;
 
 import java.util.Map;
 
-import app.api.ServiceLocator;
 import app.route.RouteCallback;
 import common.UploadResult;
 import core.BasePresenter;
@@ -50,18 +46,13 @@ public class MonologueUpLoadPresenter extends BasePresenter {
 
     private void uploadVoice(final String path, String file, final Map<String, Object> fields) {
         view.showProgress();
-        ServiceLocator.getImageLoader().upload(file, "monologue", new RouteCallback() {
+        uploadFile(file, "monologue", new RouteCallback() {
             @Override
             public void weexCallback(String url, UploadResult result) {
-                if (TextUtils.isEmpty(url)) {
-                    view.hideProgress();
-                    view.showToast("上传失败，请稍后再试");
-                    return;
-                }
                 fields.put("audio_url", url);
                 save(path, fields);
             }
-        }, null);
+        });
     }
 
     /**
@@ -70,22 +61,14 @@ public class MonologueUpLoadPresenter extends BasePresenter {
      */
     private void save(String path, Map<String, Object> fields) {
         view.showProgress();
-        post(path, fields, new RequestDataCallback<BaseProtocol>() {
+        postChange(path, fields, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol obj) {
-                view.hideProgress();
-                if (!checkCallbackData(obj, true)) {
-                    return;
+                CoreActivity activity = getApp().getCurrentCoreActivity();
+                if (activity != null) {
+                    activity.setResult();
                 }
-                if (obj.isSuccess()) {
-                    CoreActivity activity = getApp().getCurrentCoreActivity();
-                    if (activity != null) {
-                        activity.setResult();
-                    }
-                    view.onUploadSuccess(obj.getError_reason());
-                } else {
-                    view.showToast(obj.getError_reason());
-                }
+                view.onUploadSuccess(obj.getError_reason());
             }
         });
     }

@@ -3,8 +3,6 @@ package photoupload;
 import static com.app.model.net.NetClient.params;
 import static com.app.model.net.NetClient.post;
 
-import android.text.TextUtils;
-
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.bean.Photo;
@@ -12,7 +10,6 @@ import com.app.model.protocol.bean.Photo;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.api.ServiceLocator;
 import app.route.RouteCallback;
 import common.UploadResult;
 import core.BasePresenter;
@@ -91,32 +88,19 @@ public class UploadPhotoPresenter extends BasePresenter {
             addToAlbum(list, urls);
             return;
         }
-        ServiceLocator.getImageLoader().upload(list.get(urls.size()).getContent(), "album", new RouteCallback() {
+        uploadFile(list.get(urls.size()).getContent(), "album", new RouteCallback() {
             @Override
             public void weexCallback(String url, UploadResult result) {
-                if (TextUtils.isEmpty(url)) {
-                    view.hideProgress();
-                    view.showToast("上传失败，请稍后再试");
-                    return;
-                }
                 urls.add(url);
                 upload(list, urls);
             }
-        }, null);
+        });
     }
 
     private void addToAlbum(final List<Photo> list, final List<String> urls) {
-        post("album/addPhotos", params("urls", urls), new RequestDataCallback<BaseProtocol>() {
+        postChange("album/addPhotos", params("urls", urls), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol obj) {
-                view.hideProgress();
-                if (!checkCallbackData(obj, true)) {
-                    return;
-                }
-                if (!obj.isSuccess()) {
-                    view.showToast(obj.getError_reason());
-                    return;
-                }
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setContent(urls.get(i));
                     list.get(i).setSelected(false);
@@ -138,17 +122,9 @@ public class UploadPhotoPresenter extends BasePresenter {
             view.onPhotosChanged(photos.isEmpty());
             return;
         }
-        post("album/deletePhoto", params("url", photo.getContent()), new RequestDataCallback<BaseProtocol>() {
+        postChange("album/deletePhoto", params("url", photo.getContent()), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol obj) {
-                view.hideProgress();
-                if (!checkCallbackData(obj, true)) {
-                    return;
-                }
-                if (!obj.isSuccess()) {
-                    view.showToast(obj.getError_reason());
-                    return;
-                }
                 photos.remove(photo);
                 view.onPhotosChanged(photos.isEmpty());
             }

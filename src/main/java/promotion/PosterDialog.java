@@ -1,36 +1,14 @@
 package promotion;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
-import android.widget.TextView;
 
 import com.bravatro.assemble.R;
 
 /**
  * Promotion poster dialog: shows the uri it was opened with and closes on the close button.
  */
-public class PosterDialog extends Dialog {
-    private final String uri;
-
+public class PosterDialog extends UriDialog {
     public PosterDialog(Context context, String uri) {
-        super(context);
-        this.uri = uri;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_poster);
-        ((TextView) findViewById(R.id.tv_content)).setText(uri);
-        findViewById(R.id.tv_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        super(context, uri, R.layout.dialog_poster);
     }
 }

@@ -1,7 +1,6 @@
 package textupload;
 
 import static com.app.model.net.NetClient.params;
-import static com.app.model.net.NetClient.post;
 
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
@@ -36,18 +35,10 @@ public class UpLoadTextPresenter extends BasePresenter {
 
     private void save(String path, Map<String, Object> fields) {
         view.showProgress();
-        post(path, fields, new RequestDataCallback<BaseProtocol>() {
+        postChange(path, fields, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol obj) {
-                view.hideProgress();
-                if (!checkCallbackData(obj, true)) {
-                    return;
-                }
-                if (obj.isSuccess()) {
-                    view.onUploadSuccess();
-                } else {
-                    view.showToast(obj.getError_reason());
-                }
+                view.onUploadSuccess();
             }
         });
     }

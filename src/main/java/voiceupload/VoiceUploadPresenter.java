@@ -1,16 +1,12 @@
 package voiceupload;
 
 import static com.app.model.net.NetClient.params;
-import static com.app.model.net.NetClient.post;
-
-import android.text.TextUtils;
 
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 
 import java.util.Map;
 
-import app.api.ServiceLocator;
 import app.route.RouteCallback;
 import common.UploadResult;
 import core.BasePresenter;
@@ -41,30 +37,17 @@ public class VoiceUploadPresenter extends BasePresenter {
 
     private void upload(final String path, String file, final Map<String, Object> fields) {
         view.showProgress();
-        ServiceLocator.getImageLoader().upload(file, "steward_voice", new RouteCallback() {
+        uploadFile(file, "steward_voice", new RouteCallback() {
             @Override
             public void weexCallback(String url, UploadResult result) {
-                if (TextUtils.isEmpty(url)) {
-                    view.hideProgress();
-                    view.showToast("上传失败，请稍后再试");
-                    return;
-                }
                 fields.put("audio_url", url);
-                post(path, fields, new RequestDataCallback<BaseProtocol>() {
+                postChange(path, fields, new RequestDataCallback<BaseProtocol>() {
                     @Override
                     public void dataCallback(BaseProtocol obj) {
-                        view.hideProgress();
-                        if (!checkCallbackData(obj, true)) {
-                            return;
-                        }
-                        if (obj.isSuccess()) {
-                            view.onUploadFinished(obj.getError_reason());
-                        } else {
-                            view.showToast(obj.getError_reason());
-                        }
+                        view.onUploadFinished(obj.getError_reason());
                     }
                 });
             }
-        }, null);
+        });
     }
 }

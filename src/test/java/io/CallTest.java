@@ -100,7 +100,10 @@ public class CallTest {
         ben.setId(2);
         ServiceLocator.getNavigator().videoCall(ben, "", "");
         AtomicReference<Intent> started = new AtomicReference<>();
-        until(() -> started.updateAndGet(i -> i != null ? i : shadowOf(main).getNextStartedActivity()) != null);
+        // The home tab may start other screens meanwhile: wait for the call screen.
+        until(() -> started.updateAndGet(i -> i != null && ImageChatActivity.class.getName().equals(i.getComponent().getClassName())
+                ? i : shadowOf(main).getNextStartedActivity()) != null
+                && ImageChatActivity.class.getName().equals(started.get().getComponent().getClassName()));
         screen = Robolectric.buildActivity(ImageChatActivity.class, started.get()).setup();
         channel = screen.get().getParamStr();
         until(() -> showing(R.id.tv_call_state, R.string.call_waiting));

@@ -3,9 +3,8 @@ package useroption;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static support.Waits.await;
 
-import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.FeeSettingActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,15 +51,6 @@ public class FeeSettingActivityTest {
     }
 
     @After public void tearDown() { server.stop(); }
-
-    /** Runs the main looper until done holds; fails after 10 s. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no reply", done.getAsBoolean());
-    }
 
     private LinearLayout options(int id) {
         return activity.findViewById(id);

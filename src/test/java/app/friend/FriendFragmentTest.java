@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Waits.await;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -30,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,15 +66,6 @@ public class FriendFragmentTest {
         RuntimeData.getInstance().setUser(user);
         activity = Robolectric.buildActivity(FriendsActivity.class).setup().get();
         fragment = (FriendFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    /** Runs the main looper until done holds; fails after 10 s. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no reply", done.getAsBoolean());
     }
 
     private void awaitPage(int page) throws InterruptedException {

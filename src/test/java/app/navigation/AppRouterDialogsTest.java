@@ -2,11 +2,11 @@ package app.navigation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Waits.await;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -256,24 +256,16 @@ public class AppRouterDialogsTest {
     @Test
     public void groupChatByIdLoadsAndOpensOrToastsTheReason() throws InterruptedException {
         router.openGroupChatById("7", "Owls");
-        Intent intent = null;
-        for (int i = 0; i < 500 && intent == null; i++) {
-            idle();
-            Thread.sleep(10);
-            intent = shadowOf(main).getNextStartedActivity();
-        }
-        assertNotNull(intent);
-        assertEquals(GroupChatActivity.class.getName(), intent.getComponent().getClassName());
+        Intent[] intent = new Intent[1];
+        await(() -> intent[0] != null || (intent[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(GroupChatActivity.class.getName(), intent[0].getComponent().getClassName());
         GroupChat group = (GroupChat) router.getDataHolder().get("groupChat");
         assertEquals(7, group.getId());
         assertEquals("Owls", group.getName());
         assertEquals("Be kind", group.getSystem_notice());
 
         router.openGroupChatById("8", "Gone");
-        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
-            idle();
-            Thread.sleep(10);
-        }
+        await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("no group 8", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }

@@ -31,7 +31,8 @@ import java.util.function.Consumer;
 
 import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+
+import support.Waits;
 
 /**
  * The upload screens' tests: the stand-in backend with user 1 signed in, and small helpers to wait
@@ -66,12 +67,8 @@ public abstract class UploadScreenBase {
     }
 
     /** Runs the main looper until done holds; fails after 10 s. */
-    protected static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no reply; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    protected static void await(BooleanSupplier done) {
+        Waits.await(done);
     }
 
     /** User 1's record on the stand-in, with what the screens stored on it. */

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.Ring;
@@ -197,10 +196,7 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
     @Override
     public void requestDataFinish() {
         hideProgress();
-        if (smartRefreshLayout != null) {
-            smartRefreshLayout.finishRefresh();
-            smartRefreshLayout.finishLoadMore();
-        }
+        ViewHelper.finishRefresh(smartRefreshLayout);
     }
 
     @Override
@@ -220,26 +216,17 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
 
     @Override
     public void showProgress() {
-        FragmentActivity activity = getActivity();
-        if (activity instanceof CoreActivity) {
-            ((CoreActivity) activity).showProgress();
-        }
+        ViewHelper.showProgress(getActivity());
     }
 
     @Override
     public void showProgress(int resId, boolean cancelable, boolean canceledOnTouchOutside) {
-        FragmentActivity activity = getActivity();
-        if (activity instanceof CoreActivity) {
-            ((CoreActivity) activity).showProgress(resId, cancelable, canceledOnTouchOutside);
-        }
+        ViewHelper.showProgress(getActivity(), resId, cancelable, canceledOnTouchOutside);
     }
 
     @Override
     public void hideProgress() {
-        FragmentActivity activity = getActivity();
-        if (activity instanceof CoreActivity) {
-            ((CoreActivity) activity).hideProgress();
-        }
+        ViewHelper.hideProgress(getActivity());
     }
 
     /**

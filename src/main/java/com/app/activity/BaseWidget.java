@@ -197,26 +197,17 @@ public abstract class BaseWidget extends FrameLayout implements BaseView, OnRefr
 
     @Override
     public void showProgress() {
-        Activity activity = getActivity();
-        if (activity instanceof CoreActivity) {
-            ((CoreActivity) activity).showProgress();
-        }
+        ViewHelper.showProgress(getActivity());
     }
 
     @Override
     public void showProgress(int resId, boolean cancelable, boolean canceledOnTouchOutside) {
-        Activity activity = getActivity();
-        if (activity instanceof CoreActivity) {
-            ((CoreActivity) activity).showProgress(resId, cancelable, canceledOnTouchOutside);
-        }
+        ViewHelper.showProgress(getActivity(), resId, cancelable, canceledOnTouchOutside);
     }
 
     @Override
     public void hideProgress() {
-        Activity activity = getActivity();
-        if (activity instanceof CoreActivity) {
-            ((CoreActivity) activity).hideProgress();
-        }
+        ViewHelper.hideProgress(getActivity());
     }
 
     /**
@@ -225,10 +216,7 @@ public abstract class BaseWidget extends FrameLayout implements BaseView, OnRefr
     @Override
     public void requestDataFinish() {
         hideProgress();
-        if (smartRefreshLayout != null) {
-            smartRefreshLayout.finishRefresh();
-            smartRefreshLayout.finishLoadMore();
-        }
+        ViewHelper.finishRefresh(smartRefreshLayout);
     }
 
     /**

@@ -5,9 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
+import static support.Waits.await;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
@@ -48,10 +47,7 @@ public class AppStartTest {
         try {
             RuntimeData.getInstance().getAppConfig().serverUrl = server.url();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            for (int i = 0; i < 200 && activity.getNearbyTab() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            await(() -> activity.getNearbyTab() != null);
             assertEquals(1, RuntimeData.getInstance().getUser().getId());
             assertTrue(activity.getNearbyTab().isAdded());
         } finally {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Waits.await;
 
 import android.Manifest;
 import android.app.Activity;
@@ -40,7 +41,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.chat.ChatPresenter;
 import audio.VoiceRecorder;
@@ -90,18 +90,6 @@ public class SystemChatWidgetTest {
         User me = new User();
         me.setId(id);
         RuntimeData.getInstance().setUser(me);
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** The system chat with Ben, once his profile has arrived. */

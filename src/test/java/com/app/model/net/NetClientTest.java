@@ -4,9 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -20,6 +18,7 @@ import app.impl.ChatView;
 import app.impl.UserApiProvider;
 import app.impl.UserRepositoryProvider;
 import backend.StubServer;
+import support.Waits;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.UserListP;
@@ -53,12 +52,8 @@ public class NetClientTest {
     @After public void tearDown() { server.stop(); }
 
     /** Runs the main looper until the callback has fired; fails after 10 s. */
-    private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 1000 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no callback", ref.get());
+    private static <T> T await(AtomicReference<T> ref) {
+        Waits.await(() -> ref.get() != null);
         return ref.get();
     }
 
@@ -152,11 +147,7 @@ public class NetClientTest {
 
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         new core.ImageLoader().displayImage(url.get(), view);
-        for (int i = 0; i < 1000 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(view.getDrawable() instanceof BitmapDrawable);
+        Waits.await(() -> view.getDrawable() instanceof BitmapDrawable);
         assertEquals(8, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
 
         AtomicReference<String> missing = new AtomicReference<>();

@@ -2,9 +2,9 @@ package com.cyretor.groupchat.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Waits.await;
 
 import android.Manifest;
 import android.app.Activity;
@@ -46,7 +46,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import audio.VoiceRecorder;
 import backend.StubServer;
@@ -105,14 +104,6 @@ public class GroupChatWidgetTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Opens group 7 as the app does (loaded first, then handed over) and waits for its messages. */
