@@ -51,7 +51,7 @@ public class ImageManager implements ImageLoader {
 
     /** Fetches and decodes the image on a worker thread; null when it can't be had. */
     public Bitmap fetch(String url, boolean isCache) {
-        Bitmap bitmap = isCache ? cache.get(url) : null;
+        Bitmap bitmap = isCache && url != null ? cache.get(url) : null;
         if (bitmap != null || url == null || url.isEmpty()) {
             return bitmap;
         }

@@ -1,15 +1,23 @@
 package com.app.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.ImageView;
 
 import com.app.model.RuntimeData;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import core.ImageLoader;
 
 /**
  * Album, camera and preview over the picture selector, started from the current activity. The
@@ -21,28 +29,59 @@ public class PictureSelectUtil {
     /** Request code of selectVideo. */
     public static final int REQUEST_VIDEO = 14;
 
+    /** Loads the picker's thumbnails and previews: content:// uris directly, files and URLs through the app's loader. */
+    private static final ImageEngine IMAGE_ENGINE = new ImageEngine() {
+        private final ImageLoader loader = new ImageLoader();
+
+        @Override
+        public void loadImage(Context context, String url, ImageView imageView) {
+            if (url != null && url.startsWith("content://")) {
+                imageView.setImageURI(Uri.parse(url));
+            } else {
+                loader.displayImage(url, imageView);
+            }
+        }
+
+        @Override
+        public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
+            loadImage(context, url, imageView);
+        }
+
+        @Override
+        public void loadFolderImage(Context context, String url, ImageView imageView) {
+            loadImage(context, url, imageView);
+        }
+
+        @Override
+        public void loadGridImage(Context context, String url, ImageView imageView) {
+            loadImage(context, url, imageView);
+        }
+    };
+
     /**
-     * Picks up to maxNum pictures; the result comes back under requestCode. The camera entry, crop
-     * and compress choices are not offered by the picker this build uses.
+     * Picks up to maxNum pictures; the result comes back under requestCode.
      */
     public static void selectImage(int maxNum, boolean showCamera, boolean crop, boolean compress, int requestCode) {
         Activity activity = RuntimeData.getInstance().getCurrentActivity();
         if (activity == null) {
             return;
         }
-        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).maxSelectNum(maxNum).forResult(requestCode);
+        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).imageEngine(IMAGE_ENGINE).maxSelectNum(maxNum)
+                .isCamera(showCamera).isEnableCrop(crop).isCompress(compress).forResult(requestCode);
     }
 
     /**
-     * Picks up to maxNum videos (result code REQUEST_VIDEO). The length limits (seconds) are
-     * not enforced by the picker this build uses.
+     * Picks up to maxNum videos (result code REQUEST_VIDEO) of minSecond..maxSecond seconds;
+     * recordSecond limits a recording.
      */
     public static void selectVideo(int maxNum, boolean showCamera, int minSecond, int maxSecond, int recordSecond) {
         Activity activity = RuntimeData.getInstance().getCurrentActivity();
         if (activity == null) {
             return;
         }
-        PictureSelector.create(activity).openGallery(PictureMimeType.ofVideo()).maxSelectNum(maxNum).forResult(REQUEST_VIDEO);
+        PictureSelector.create(activity).openGallery(PictureMimeType.ofVideo()).imageEngine(IMAGE_ENGINE).maxSelectNum(maxNum)
+                .isCamera(showCamera).videoMinSecond(minSecond).videoMaxSecond(maxSecond).recordVideoSecond(recordSecond)
+                .forResult(REQUEST_VIDEO);
     }
 
     /**
@@ -53,7 +92,7 @@ public class PictureSelectUtil {
         if (activity == null) {
             return;
         }
-        PictureSelector.create(activity).openCamera(PictureMimeType.ofImage()).maxSelectNum(1).forResult(REQUEST_CAMERA);
+        PictureSelector.create(activity).openCamera(PictureMimeType.ofImage()).imageEngine(IMAGE_ENGINE).maxSelectNum(1).forResult(REQUEST_CAMERA);
     }
 
     /**
@@ -71,7 +110,8 @@ public class PictureSelectUtil {
         if (activity == null || medias == null || medias.isEmpty()) {
             return;
         }
-        PictureSelector.create(activity).externalPicturePreview(index, medias, 0);
+        PictureSelector.create(activity).themeStyle(com.luck.picture.lib.R.style.picture_default_style).imageEngine(IMAGE_ENGINE)
+                .openExternalPreview(index, medias);
     }
 
     /**

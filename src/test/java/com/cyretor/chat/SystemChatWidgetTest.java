@@ -33,12 +33,14 @@ import com.app.model.protocol.bean.UserDynamic;
 import com.bravatro.assemble.activity.SystemChatActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.PictureSelectorCameraEmptyActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -221,11 +223,14 @@ public class SystemChatWidgetTest {
         media.setHeight(3);
         ShadowActivity activity = shadowOf(controller.get());
         for (String button : new String[]{"图片", "拍照"}) {
+            // The picker skips a start within 800 ms (wall clock) of the last one.
+            Thread.sleep(850);
             clickText(widget.chatInput, button);
             ShadowActivity.IntentForResult started = activity.getNextStartedActivityForResult();
-            assertEquals(PictureSelectorActivity.class.getName(), started.intent.getComponent().getClassName());
+            assertEquals((button.equals("图片") ? PictureSelectorActivity.class : PictureSelectorCameraEmptyActivity.class).getName(),
+                    started.intent.getComponent().getClassName());
             assertEquals(button.equals("图片") ? 15 : 909, started.requestCode);
-            activity.receiveResult(started.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+            activity.receiveResult(started.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
             await(() -> last().isImage() && last().getStatus() == 1);
             assertTrue(last().getImage().getBig_url().startsWith(server.url() + "/files/"));
             assertEquals("4X3", last().getImage().getSize());

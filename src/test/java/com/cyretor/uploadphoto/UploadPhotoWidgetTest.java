@@ -14,6 +14,7 @@ import com.cyretor.UploadScreenBase;
 import com.cyretor.newssteward.R;
 import com.luck.picture.lib.PictureSelector;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -38,19 +39,23 @@ public class UploadPhotoWidgetTest extends UploadScreenBase {
         assertEquals(2, widget.adapter.getItemCount());
 
         cell(widget.recyclerView, 1).performClick();
+        // The picker skips a start within 800 ms (wall clock) of the last one.
+        Thread.sleep(850);
         clickInDialog("照片");
         ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(188, album.requestCode);
         shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Arrays.asList(media(file(".jpg")), media(file(".jpg")))));
+                PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(media(file(".jpg")), media(file(".jpg"))))));
         assertEquals(3, widget.presenter.getPhotos().size());
 
         cell(widget.recyclerView, 3).performClick();
+        // The picker skips a start within 800 ms (wall clock) of the last one.
+        Thread.sleep(850);
         clickInDialog("拍照");
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(909, camera.requestCode);
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(media(file(".jpg")))));
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media(file(".jpg"))))));
         assertEquals(4, widget.presenter.getPhotos().size());
         assertEquals(5, widget.adapter.getItemCount());
 

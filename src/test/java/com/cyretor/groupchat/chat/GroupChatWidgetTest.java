@@ -247,17 +247,21 @@ public class GroupChatWidgetTest {
         ShadowActivity shadow = shadowOf(activity);
         int before = presenter.getChatList().size();
 
+        // The picker skips a start within 800 ms (wall clock) of the last one.
+        Thread.sleep(850);
         tap(withText(input(), "图片"));
         ShadowActivity.IntentForResult album = shadow.getNextStartedActivityForResult();
         assertEquals(15, album.requestCode);
-        shadow.receiveResult(album.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+        shadow.receiveResult(album.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         await(() -> presenter.getChatList().size() == before + 1);
         assertTrue(last().isSelfSend() && last().getImage().getBig_url().startsWith(server.url() + "/files/"));
 
+        // The picker skips a start within 800 ms (wall clock) of the last one.
+        Thread.sleep(850);
         ((GridView) ((View) input().findViewById(R.id.el_emoticon_panel).getParent()).findViewById(toolGridId())).performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
         assertEquals(909, camera.requestCode);
-        shadow.receiveResult(camera.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+        shadow.receiveResult(camera.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         await(() -> presenter.getChatList().size() == before + 2 && last().isImage());
         assertEquals("30X40", last().getImage().getSize());
     }
@@ -429,7 +433,7 @@ public class GroupChatWidgetTest {
     }
 
     @Test
-    public void audioIsDownloadedThenPlayedAndImageIsPreviewed() {
+    public void audioIsDownloadedThenPlayedAndImageIsPreviewed() throws Exception {
         open();
         int audio = positionOf("Ben", 4);
         String url = presenter.getChat(audio).getAudio().getAudio_url();
@@ -444,11 +448,13 @@ public class GroupChatWidgetTest {
         assertEquals(10, presenter.getChat(audio).getStatus());
 
         int image = positionOf("Cleo", 2);
+        // The picker skips a start within 800 ms (wall clock) of the last one.
+        Thread.sleep(850);
         assertTrue(row(image).findViewById(R.id.ll_content).performClick());
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(PictureExternalPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        List<?> medias = (List<?>) preview.getSerializableExtra("medias");
-        assertEquals(presenter.getChat(image).getImage().getBig_url(), ((LocalMedia) medias.get(0)).getPath());
+        List<LocalMedia> medias = preview.getParcelableArrayListExtra("previewSelectList");
+        assertEquals(presenter.getChat(image).getImage().getBig_url(), medias.get(0).getPath());
     }
 
     @Test

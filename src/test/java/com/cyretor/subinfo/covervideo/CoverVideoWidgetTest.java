@@ -18,6 +18,7 @@ import com.cyretor.editinfo.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureVideoPlayActivity;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -43,12 +44,14 @@ public class CoverVideoWidgetTest extends UploadScreenBase {
         assertEquals("点击加号上传语音背景视频。", ((TextView) activity.findViewById(R.id.cover_state)).getText().toString());
 
         activity.findViewById(R.id.tv_add).performClick();
+        // The picker skips a start within 800 ms (wall clock) of the last one.
+        Thread.sleep(850);
         clickInDialog("视频 (小于15s)");
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(14, pick.requestCode);
         String video = file(".mp4");
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(media(video))));
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media(video)))));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_add).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_play).getVisibility());
 
