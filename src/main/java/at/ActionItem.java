@@ -1,23 +1,23 @@
 package at;
 
 /**
- * One row of an ActionListDialog: a title, in a colour resource (0 = the default colour).
+ * One row of an action list or menu: its text, in a colour resource (0 = the default colour).
  */
 public class ActionItem {
-    private final String title;
+    private final String text;
     private final int colorRes;
 
-    public ActionItem(String title) {
-        this(title, 0);
+    public ActionItem(String text) {
+        this(text, 0);
     }
 
-    public ActionItem(String title, int colorRes) {
-        this.title = title;
+    public ActionItem(String text, int colorRes) {
+        this.text = text;
         this.colorRes = colorRes;
     }
 
-    public String getTitle() {
-        return title;
+    public String getText() {
+        return text;
     }
 
     public int getColorRes() {

@@ -27,7 +27,7 @@ public class ActionListDialog extends BottomListDialog<ActionItem> {
 
     @Override
     protected CharSequence getRowText(ActionItem item) {
-        return item.getTitle();
+        return item.getText();
     }
 
     @Override

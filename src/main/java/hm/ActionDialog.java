@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import at.MenuItem;
+import at.ActionItem;
 
 import com.app.model.protocol.bean.User;
 import com.cyretor.groupchat.R;
@@ -23,15 +23,15 @@ import java.util.List;
  * action; a tap on a row reports it and closes the dialog.
  */
 public class ActionDialog extends Dialog {
-    private final List<MenuItem> items;
+    private final List<ActionItem> items;
     private final User user;
     private OnActionListener listener;
 
     public interface OnActionListener {
-        void onItemClick(int position, MenuItem item);
+        void onItemClick(int position, ActionItem item);
     }
 
-    public ActionDialog(Context context, List<MenuItem> items, User user) {
+    public ActionDialog(Context context, List<ActionItem> items, User user) {
         super(context);
         this.items = items;
         this.user = user;

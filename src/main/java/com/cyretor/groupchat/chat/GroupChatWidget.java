@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import at.MenuItem;
+import at.ActionItem;
 
 import com.ansen.chatinput.ChatInput2;
 import com.ansen.shape.AnsenConstraintLayout;
@@ -129,7 +129,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
     };
     private ActionDialog.OnActionListener menuItemListener = new ActionDialog.OnActionListener() {
         @Override
-        public void onItemClick(int position, MenuItem item) {
+        public void onItemClick(int position, ActionItem item) {
             if (atUser == null)
                 return;
             // Actions are matched by their displayed text, so these strings must match the labels
@@ -745,25 +745,25 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
     @Override
     public void showUserMenu(User user) {
         atUser = user;
-        List<MenuItem> items = new ArrayList<>();
+        List<ActionItem> items = new ArrayList<>();
         User self = presenter.getSelfUser();
         // Gift and view-data entries appear only when the two users' sex differs; managers also
         // get forbid or unforbid, depending on the user's current state.
         if (user.getSex() != self.getSex()) {
-            items.add(new MenuItem(getString(R.string.send_gift)));
+            items.add(new ActionItem(getString(R.string.send_gift)));
         }
         if (presenter.getGroupUser().isManager()) {
             if (user.isForbidden()) {
-                items.add(new MenuItem(getString(R.string.cancel_forbidden)));
+                items.add(new ActionItem(getString(R.string.cancel_forbidden)));
             } else {
-                items.add(new MenuItem(getString(R.string.forbidden)));
+                items.add(new ActionItem(getString(R.string.forbidden)));
             }
         }
         if (atUser != null && !presenter.isAtAllowed(atUser.getId())) {
-            items.add(new MenuItem(getString(R.string.at)));
+            items.add(new ActionItem(getString(R.string.at)));
         }
         if (user.getSex() != presenter.getSelfUser().getSex()) {
-            items.add(new MenuItem(getString(R.string.find_data)));
+            items.add(new ActionItem(getString(R.string.find_data)));
         }
         // The dialog gets the same atUser object, refreshed below with the tapped user's fields.
         User takeUser = atUser;
