@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.Waits.await;
+import static support.Waits.settle;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -16,8 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.StubServer;
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.User;
 import com.app.model.protocol.bean.UserForm;
@@ -27,11 +26,6 @@ import com.bravatro.assemble.activity.UserDetailActivity;
 import com.cyretor.friendship.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import router.BaseRouter;
+import support.Seeds;
 
 /** The friend list in FriendsActivity against the stand-in (seed: user 1 has friends 3 and 4). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +47,7 @@ public class FriendFragmentTest {
 
     /** Starts the stand-in with the seed's page size set, signs in user me, opens the screen. */
     private void open(int pageSize, int me, int sex) throws Exception {
-        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8));
-        seed.put("page_size", pageSize);
-        Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, seed.toJSONString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.seed", file.toString());
-        server = StubServer.start(0);
-        System.clearProperty("stub.seed");
+        server = Seeds.start(seed -> seed.put("page_size", pageSize));
         RuntimeData.getInstance().getAppConfig().serverUrl = server.url();
         User user = new User();
         user.setId(me);
@@ -82,26 +71,35 @@ public class FriendFragmentTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    @Test public void loadsOnResumeRefreshesAndPagesToTheLast() throws Exception {
+    @Test public void dragRefreshesAndPagesToTheLast() throws Exception {
         open(1, 1, 0);
         awaitPage(1);
         assertEquals(1, fragment.adapter.getItemCount());
         assertEquals("Cleo", fragment.presenter.getUser(0).getNickname());
+        SmartRefreshLayout layout = activity.findViewById(R.id.refreshLayout);
 
-        fragment.onLoadMore(activity.<SmartRefreshLayout>findViewById(R.id.refreshLayout));
-        awaitPage(2);
+        assertTrue(layout.autoLoadMore());
+        settle(layout, () -> fragment.presenter.getUserList().getCurrent_page() == 2);
         assertEquals(2, fragment.adapter.getItemCount());
         assertEquals("Dan", fragment.presenter.getUser(1).getNickname());
         assertTrue(fragment.presenter.getUserList().isLastPaged());
 
-        fragment.onLoadMore(activity.<SmartRefreshLayout>findViewById(R.id.refreshLayout));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, fragment.adapter.getItemCount());
-
-        fragment.onRefresh(activity.<SmartRefreshLayout>findViewById(R.id.refreshLayout));
-        awaitPage(1);
+        assertTrue(layout.autoRefresh());
+        settle(layout, () -> fragment.presenter.getUserList().getCurrent_page() == 1);
         assertEquals(1, fragment.adapter.getItemCount());
         assertEquals(View.GONE, fragment.emptyView.getVisibility());
+        assertTrue(layout.autoLoadMore());
+        settle(layout, () -> fragment.presenter.getUserList().getCurrent_page() == 2);
+    }
+
+    @Test public void dragOnASinglePageListEnds() throws Exception {
+        open(20, 1, 0);
+        awaitPage(1);
+        SmartRefreshLayout layout = activity.findViewById(R.id.refreshLayout);
+        Object before = fragment.presenter.getUserList();
+        assertTrue(layout.autoRefresh());
+        settle(layout, () -> fragment.presenter.getUserList() != before);
+        assertEquals(2, fragment.adapter.getItemCount());
     }
 
     @Test public void emptyListShowsTheEmptyText() throws Exception {

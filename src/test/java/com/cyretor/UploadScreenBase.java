@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.StubServer;
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.model.RuntimeData;
 import com.app.model.net.NetClient;
@@ -22,16 +21,15 @@ import com.app.model.protocol.bean.User;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 
+import support.Seeds;
 import support.Waits;
 
 /**
@@ -44,15 +42,11 @@ public abstract class UploadScreenBase {
 
     /** Starts the stand-in; edit (may be null) changes user 1's seed record first. */
     protected void start(Consumer<JSONObject> edit) throws IOException {
-        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8));
-        if (edit != null) {
-            edit.accept(seed.getJSONArray("users").getJSONObject(0));
-        }
-        Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, seed.toJSONString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.seed", file.toString());
-        server = StubServer.start(0);
-        System.clearProperty("stub.seed");
+        server = Seeds.start(seed -> {
+            if (edit != null) {
+                edit.accept(seed.getJSONArray("users").getJSONObject(0));
+            }
+        });
         RuntimeData.getInstance().getAppConfig().serverUrl = server.url();
         user = new User();
         user.setId(1);

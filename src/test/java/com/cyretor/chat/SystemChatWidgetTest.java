@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.Waits.await;
+import static support.Waits.settle;
 
 import android.Manifest;
 import android.app.Activity;
@@ -35,6 +36,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.PictureSelectorCameraEmptyActivity;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -196,8 +198,9 @@ public class SystemChatWidgetTest {
         open();
         assertEquals(20, widget.chatAdapter.getItemCount());
         assertEquals("m6", presenter.getMessage(0).getTextContent());
-        widget.onRefresh(null);
-        assertEquals(26, widget.chatAdapter.getItemCount());
+        SmartRefreshLayout layout = widget.findViewById(R.id.refreshLayout);
+        assertTrue(layout.autoRefresh());
+        settle(layout, () -> widget.chatAdapter.getItemCount() == 26);
         assertTrue(presenter.getMessage(0).isUsercard());
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.Waits.await;
+import static support.Waits.settle;
 
 import android.Manifest;
 import android.app.Activity;
@@ -37,6 +38,7 @@ import com.cyretor.groupchat.totallist.TotalListDialog;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -56,6 +58,7 @@ import kn.MentionSpan;
 import okhttp3.FormBody;
 import okhttp3.Request;
 import router.BaseRouter;
+import support.Seeds;
 
 import org.junit.After;
 import org.junit.Before;
@@ -216,10 +219,17 @@ public class GroupChatWidgetTest {
     }
 
     @Test
-    public void pullDownLoadsOlderMessages() {
+    public void dragsLoadOneOlderPageAfterAnother() throws Exception {
+        server.stop();
+        server = Seeds.start(seed -> seed.put("page_size", 9));
+        RuntimeData.getInstance().getAppConfig().serverUrl = server.url();
         open();
-        widget.onRefresh(widget.findViewById(R.id.refreshLayout));
-        await(() -> presenter.getChatList().size() == 26);
+        assertEquals(8, presenter.getChatList().size());
+        SmartRefreshLayout layout = widget.findViewById(R.id.refreshLayout);
+        assertTrue(layout.autoRefresh());
+        settle(layout, () -> presenter.getChatList().size() == 17);
+        assertTrue(layout.autoRefresh());
+        settle(layout, () -> presenter.getChatList().size() == 26);
         assertEquals("Welcome to Night owls", presenter.getChat(0).getContent());
     }
 
