@@ -94,10 +94,10 @@ public class CallTest {
         return CallManager.getInstance().getRtcManager().worker;
     }
 
-    /** Calls user 2 from the navigator and opens the video call screen the router asks for. */
+    /** Calls user 4 from the navigator and opens the video call screen the router asks for. */
     private void dial() throws InterruptedException {
         User ben = new User();
-        ben.setId(2);
+        ben.setId(4);
         ServiceLocator.getNavigator().videoCall(ben, "", "");
         AtomicReference<Intent> started = new AtomicReference<>();
         // The home tab may start other screens meanwhile: wait for the call screen.
@@ -165,7 +165,7 @@ public class CallTest {
         String status = "";
         for (int i = 0; i < 50 && !status.equals("call ended"); i++) {
             AtomicReference<BaseProtocol> reply = new AtomicReference<>();
-            ServiceLocator.getCallApi2().getCallStatus("1", channel, new RequestDataCallback<BaseProtocol>() {
+            ServiceLocator.getCallApi2().getCallStatus("3", channel, new RequestDataCallback<BaseProtocol>() {
                 @Override
                 public void dataCallback(BaseProtocol r) {
                     reply.set(r);
@@ -210,7 +210,7 @@ public class CallTest {
         dial();
         // The other side ends the call on the server.
         AtomicReference<Close> closed = new AtomicReference<>();
-        ServiceLocator.getCallApi2().fetchClose("2", channel, new RequestDataCallback<Close>() {
+        ServiceLocator.getCallApi2().fetchClose("4", channel, new RequestDataCallback<Close>() {
             @Override
             public void dataCallback(Close reply) {
                 closed.set(reply);

@@ -40,7 +40,7 @@ public class FeeSettingActivityTest {
         server = StubServer.start(0);
         RuntimeData.getInstance().getAppConfig().serverUrl = server.url();
         me = new User();
-        me.setId(1);
+        me.setId(3);
         me.setVideo_price(0);
         me.setVideo_price_text("free");
         RuntimeData.getInstance().setUser(me);
@@ -77,7 +77,7 @@ public class FeeSettingActivityTest {
 
         // The stand-in kept them.
         AtomicReference<User> kept = new AtomicReference<>();
-        UserApiProvider.getInstance().getUserDetail("1", "0", new RequestDataCallback<User>() {
+        UserApiProvider.getInstance().getUserDetail("3", "0", new RequestDataCallback<User>() {
             @Override public void dataCallback(User user) { kept.set(user); }
         });
         await(() -> kept.get() != null);

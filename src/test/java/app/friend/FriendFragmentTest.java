@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 import router.BaseRouter;
 import support.Seeds;
 
-/** The friend list in FriendsActivity against the stand-in (seed: user 1 has friends 3 and 4). */
+/** The friend list in FriendsActivity against the stand-in (seed: user 3 has friends 5 and 6). */
 @RunWith(RobolectricTestRunner.class)
 public class FriendFragmentTest {
     private StubServer server;
@@ -72,7 +72,7 @@ public class FriendFragmentTest {
     }
 
     @Test public void dragRefreshesAndPagesToTheLast() throws Exception {
-        open(1, 1, 0);
+        open(1, 3, 0);
         awaitPage(1);
         assertEquals(1, fragment.adapter.getItemCount());
         assertEquals("Cleo", fragment.presenter.getUser(0).getNickname());
@@ -93,7 +93,7 @@ public class FriendFragmentTest {
     }
 
     @Test public void dragOnASinglePageListEnds() throws Exception {
-        open(20, 1, 0);
+        open(20, 3, 0);
         awaitPage(1);
         SmartRefreshLayout layout = activity.findViewById(R.id.refreshLayout);
         Object before = fragment.presenter.getUserList();
@@ -103,14 +103,14 @@ public class FriendFragmentTest {
     }
 
     @Test public void emptyListShowsTheEmptyText() throws Exception {
-        open(20, 2, 1);
+        open(20, 4, 1);
         awaitPage(1);
         assertEquals(0, fragment.adapter.getItemCount());
         assertEquals(View.VISIBLE, fragment.emptyView.getVisibility());
     }
 
     @Test public void rowShowsTheFriend() throws Exception {
-        open(20, 1, 0);
+        open(20, 3, 0);
         awaitPage(1);
         View cleo = row(0);
         View dan = row(1);
@@ -131,13 +131,13 @@ public class FriendFragmentTest {
     }
 
     @Test public void tapLogsAndOpensTheUserDetail() throws Exception {
-        open(20, 1, 0);
+        open(20, 3, 0);
         awaitPage(1);
         ShadowLog.clear();
         row(1).performClick();
         assertTrue(ShadowLog.getLogsForTag("statistics").stream().anyMatch(l -> l.msg.equals("open:friend")));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(4, ((UserForm) intent.getSerializableExtra(BaseRouter.KEY_DATA)).userid);
+        assertEquals(6, ((UserForm) intent.getSerializableExtra(BaseRouter.KEY_DATA)).userid);
     }
 }

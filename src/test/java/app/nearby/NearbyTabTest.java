@@ -86,7 +86,7 @@ public class NearbyTabTest {
 
     private static User user(int sex) {
         User user = new User();
-        user.setId(1);
+        user.setId(3);
         user.setSex(sex);
         user.setNickname("Ann");
         return user;
@@ -212,7 +212,7 @@ public class NearbyTabTest {
         assertTrue(refresh.autoRefresh());
         later(100);
         // Tab 0 is the nearby page: it reloads (everyone but me), the online page does not.
-        await(() -> tab.nearbyFragment.presenter.getUsers().size() == 3);
+        await(() -> tab.nearbyFragment.presenter.getUsers().size() == 5);
         assertEquals(0, tab.onlineFragment.getPresenter().getUsers().size());
         later(1600);
         assertEquals(RefreshState.None, refresh.getState());
@@ -226,8 +226,8 @@ public class NearbyTabTest {
         await(() -> page.presenter != null && page.presenter.getUsers().size() == 2);
         later(100);
         page.recyclerView.getChildAt(0).performClick();
-        assertEquals("Ben", text(R.id.tv_nickname));
-        assertEquals(2, tab.presenter.getSelectedUser().getId());
+        assertEquals("Ben", ((TextView) view(R.id.rl_root_bottom).findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals(4, tab.presenter.getSelectedUser().getId());
         later(400);
         assertEquals(View.VISIBLE, view(R.id.rl_root_bottom).getVisibility());
 
@@ -236,7 +236,7 @@ public class NearbyTabTest {
         assertNull(tab.presenter.getSelectedUser());
         Intent intent = started();
         assertEquals(UserDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(2, ((UserForm) intent.getSerializableExtra("data")).userid);
+        assertEquals(4, ((UserForm) intent.getSerializableExtra("data")).userid);
     }
 
     // J6, J19: audio speed dating resets the video tile and opens the voice page; codes 8 / 6 drive the audio tile.
@@ -270,12 +270,10 @@ public class NearbyTabTest {
     // J7 error path: nobody to match gives the server's reason and no page.
     @Test
     public void videoSpeedDatingWithoutMatchShowsReason() {
-        User man = user(1);
-        man.setId(2);
-        startLoaded(man, 3);
-        // Ben (2) blocks both women.
-        block(2, 1);
-        block(2, 3);
+        startLoaded(user(0), 3);
+        // Ann (3) blocks both men.
+        block(3, 4);
+        block(3, 6);
         click(R.id.svga_speed_dating);
         await(() -> tab.presenter.getMatchingStatus() == -1);
         assertEquals("no one to match", ShadowToast.getTextOfLatestToast());
@@ -356,8 +354,8 @@ public class NearbyTabTest {
     @Test
     public void chatStripRotatesAndOpensShownUser() {
         int before = ChatListDM.findAll().size();
-        chat(3, "Cleo");
-        chat(4, "Dan");
+        chat(5, "Cleo");
+        chat(6, "Dan");
         startLoaded(user(0), 3);
         assertEquals(View.VISIBLE, view(R.id.rl_messages).getVisibility());
         assertEquals("Dan", text(R.id.tv_name_messages));
@@ -367,9 +365,9 @@ public class NearbyTabTest {
         EventBus.getDefault().post(10);
         assertEquals("Dan", text(R.id.tv_name_messages));
         click(R.id.rl_messages);
-        assertEquals(4, ((UserForm) started().getSerializableExtra("data")).userid);
+        assertEquals(6, ((UserForm) started().getSerializableExtra("data")).userid);
 
-        chat(2, "Ben");
+        chat(4, "Ben");
         controller.pause().resume();
         assertEquals("Ben", text(R.id.tv_name_messages));
         assertEquals(before + 3, tab.presenter.getChatList().size());

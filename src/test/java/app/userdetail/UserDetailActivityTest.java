@@ -47,8 +47,8 @@ import io.CallManager;
 import router.BaseRouter;
 
 /**
- * The profile screen against the stand-in (seed: user 1 "Ann" is signed in with 5 diamonds; user
- * 2 "Ben" has two album photos, a gift wall of Rose x3 and Ring x1, two dynamics, video price 20).
+ * The profile screen against the stand-in (seed: user 3 "Ann" is signed in with 5 diamonds; user
+ * 4 "Ben" has two album photos, a gift wall of Rose x3 and Ring x1, two dynamics, video price 20).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailActivityTest {
@@ -58,7 +58,7 @@ public class UserDetailActivityTest {
         server = StubServer.start(0);
         RuntimeData.getInstance().getAppConfig().serverUrl = server.url();
         User me = new User();
-        me.setId(1);
+        me.setId(3);
         RuntimeData.getInstance().setUser(me);
     }
 
@@ -86,7 +86,7 @@ public class UserDetailActivityTest {
     }
 
     @Test public void profileShowsUserAlbumsGiftWallAndFeedsAndRecordsTheVisit() throws Exception {
-        UserDetailActivity activity = open(2);
+        UserDetailActivity activity = open(4);
         assertEquals("Ben", text(activity, R.id.tv_nickname));
         assertEquals("Follow", text(activity, R.id.tv_follow));
         assertEquals(1, server.records("visits").size());
@@ -125,11 +125,11 @@ public class UserDetailActivityTest {
     }
 
     @Test public void followAndUnfollowAreKeptAndLoggedUnderTheirOwnLabels() throws Exception {
-        UserDetailActivity activity = open(2);
+        UserDetailActivity activity = open(4);
         click(activity, R.id.tv_follow);
         awaitToast("followed");
         assertEquals("Unfollow", text(activity, R.id.tv_follow));
-        assertEquals("Unfollow", text(open(2), R.id.tv_follow));
+        assertEquals("Unfollow", text(open(4), R.id.tv_follow));
 
         click(activity, R.id.tv_follow);
         awaitToast("unfollowed");
@@ -140,11 +140,11 @@ public class UserDetailActivityTest {
     }
 
     @Test public void addToAndRemoveFromBlacklist() throws Exception {
-        UserDetailActivity activity = open(2);
+        UserDetailActivity activity = open(4);
         click(activity, R.id.tv_blacklist);
         awaitToast("blocked");
         assertEquals("Unblock", text(activity, R.id.tv_blacklist));
-        assertEquals("Unblock", text(open(2), R.id.tv_blacklist));
+        assertEquals("Unblock", text(open(4), R.id.tv_blacklist));
 
         click(activity, R.id.tv_blacklist);
         awaitToast("unblocked");
@@ -152,17 +152,17 @@ public class UserDetailActivityTest {
     }
 
     @Test public void remarkIsShownAndKept() throws Exception {
-        UserDetailActivity activity = open(2);
+        UserDetailActivity activity = open(4);
         ((EditText) activity.findViewById(R.id.et_remark)).setText("Benny");
         click(activity, R.id.tv_save_remark);
         await(() -> activity.findViewById(R.id.tv_remark).getVisibility() == View.VISIBLE);
         assertEquals("Remark: Benny", text(activity, R.id.tv_remark));
         assertEquals("Benny", activity.getPresenter().getUser().getNickname());
-        assertEquals("Remark: Benny", text(open(2), R.id.tv_remark));
+        assertEquals("Remark: Benny", text(open(4), R.id.tv_remark));
     }
 
     @Test public void reportIsKeptAndAnEmptyOneShowsTheReason() throws Exception {
-        UserDetailActivity activity = open(2);
+        UserDetailActivity activity = open(4);
         click(activity, R.id.tv_report);
         awaitToast("say what is wrong");
         assertTrue(server.records("reports").isEmpty());
@@ -172,11 +172,11 @@ public class UserDetailActivityTest {
         awaitToast("report received");
         JSONObject report = server.records("reports").get(0);
         assertEquals("spam", report.getString("content"));
-        assertEquals(1, report.getIntValue("from_uid"));
+        assertEquals(3, report.getIntValue("from_uid"));
     }
 
     @Test public void likeADynamicOnce() throws Exception {
-        UserDetailActivity activity = open(2);
+        UserDetailActivity activity = open(4);
         TextView feed = (TextView) ((LinearLayout) activity.findViewById(R.id.ll_feeds)).getChildAt(0);
         feed.performClick();
         await(() -> feed.getText().toString().endsWith("\u2665 1"));
@@ -188,7 +188,7 @@ public class UserDetailActivityTest {
     }
 
     @Test public void giftChatupPlaysTheGiftAndJoinsTheGiftWallOnce() throws Exception {
-        UserDetailActivity activity = open(2);
+        UserDetailActivity activity = open(4);
         click(activity, R.id.tv_chatup);
         await(() -> "Greeted".equals(text(activity, R.id.tv_chatup)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_ring).getVisibility());
@@ -201,19 +201,19 @@ public class UserDetailActivityTest {
     }
 
     @Test public void chatAskOpensTheChatWithTheUserFound() throws Exception {
-        // Ben (2) would be the first man found; once blocked, Dan (4) is.
-        UserDetailActivity activity = open(2);
+        // Ben (4) would be the first man found; once blocked, Dan (6) is.
+        UserDetailActivity activity = open(4);
         click(activity, R.id.tv_blacklist);
         awaitToast("blocked");
         click(activity, R.id.tv_chat_ask);
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(4, ((UserForm) started.getSerializableExtra(BaseRouter.KEY_DATA)).getUserid());
+        assertEquals(6, ((UserForm) started.getSerializableExtra(BaseRouter.KEY_DATA)).getUserid());
     }
 
     @Test public void abilitiesRefuseAVideoCallOverMyDiamondsWithTheirTip() throws Exception {
-        UserDetailActivity activity = open(2);
+        UserDetailActivity activity = open(4);
         UserDetailPresenter presenter = activity.getPresenter();
         await(() -> presenter.getAbilities() != null);
         assertNotNull(presenter.findGroupAbility("video_call"));
@@ -229,19 +229,19 @@ public class UserDetailActivityTest {
     }
 
     @Test public void videoCallFromTheProfileOpensTheCallScreen() throws Exception {
-        // Dan (4) has no prices, so the abilities let the call through.
-        UserDetailActivity activity = open(4);
+        // Dan (6) has no prices, so the abilities let the call through.
+        UserDetailActivity activity = open(6);
         await(() -> activity.getPresenter().getAbilities() != null);
         click(activity, R.id.tv_video_call);
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageChatActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("call_1_4_1", started.getStringExtra(BaseRouter.KEY_PARAM));
-        assertEquals("call_1_4_1", CallManager.getInstance().getCurrentDialog().getChannel_name());
+        assertEquals("call_3_6_1", started.getStringExtra(BaseRouter.KEY_PARAM));
+        assertEquals("call_3_6_1", CallManager.getInstance().getCurrentDialog().getChannel_name());
     }
 
     @Test public void giftWallOpensWithTheUser() throws Exception {
-        UserDetailActivity activity = open(2);
+        UserDetailActivity activity = open(4);
         click(activity, R.id.tv_gift_wall);
         Intent started = shadowOf(activity).getNextStartedActivity();
         GiftWallActivity wall = Robolectric.buildActivity(GiftWallActivity.class, started).setup().get();

@@ -33,23 +33,23 @@ import support.Seeds;
 import support.Waits;
 
 /**
- * The upload screens' tests: the stand-in backend with user 1 signed in, and small helpers to wait
+ * The upload screens' tests: the stand-in backend with user 3 signed in, and small helpers to wait
  * for replies, click dialog rows and grid cells, and read what the stand-in stored for the user.
  */
 public abstract class UploadScreenBase {
     protected StubServer server;
     protected User user;
 
-    /** Starts the stand-in; edit (may be null) changes user 1's seed record first. */
+    /** Starts the stand-in; edit (may be null) changes user 3's seed record (the third) first. */
     protected void start(Consumer<JSONObject> edit) throws IOException {
         server = Seeds.start(seed -> {
             if (edit != null) {
-                edit.accept(seed.getJSONArray("users").getJSONObject(0));
+                edit.accept(seed.getJSONArray("users").getJSONObject(2));
             }
         });
         RuntimeData.getInstance().getAppConfig().serverUrl = server.url();
         user = new User();
-        user.setId(1);
+        user.setId(3);
         RuntimeData.getInstance().setUser(user);
     }
 
@@ -65,10 +65,10 @@ public abstract class UploadScreenBase {
         Waits.await(done);
     }
 
-    /** User 1's record on the stand-in, with what the screens stored on it. */
+    /** User 3's record on the stand-in, with what the screens stored on it. */
     protected static JSONObject stored() throws InterruptedException {
         final JSONObject[] reply = new JSONObject[1];
-        NetClient.post("user/getUserInfo", NetClient.params("uid", 1), new RequestDataCallback<JSONObject>() {
+        NetClient.post("user/getUserInfo", NetClient.params("uid", 3), new RequestDataCallback<JSONObject>() {
             @Override
             public void dataCallback(JSONObject obj) {
                 reply[0] = obj;

@@ -5,23 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
 import static support.Waits.await;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 
 import com.app.model.RuntimeData;
+import com.bravatro.assemble.activity.ChatActivity;
 import com.bravatro.assemble.activity.MainActivity;
+import com.bravatro.assemble.activity.SystemChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.navigation.AppRouter;
 import backend.StubServer;
+import router.BaseRouter;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -42,14 +48,26 @@ public class AppStartTest {
     }
 
     @Test
-    public void startSignsInTheSessionUserAndShowsTheHomeTab() throws InterruptedException {
+    public void startSignsInTheSessionUserShowsTheHomeTabAndOpensTheReservedChats() throws InterruptedException {
         StubServer server = StubServer.start(0);
         try {
             RuntimeData.getInstance().getAppConfig().serverUrl = server.url();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             await(() -> activity.getNearbyTab() != null);
-            assertEquals(1, RuntimeData.getInstance().getUser().getId());
+            assertEquals(3, RuntimeData.getInstance().getUser().getId());
             assertTrue(activity.getNearbyTab().isAdded());
+
+            // The reserved ids open the official and the service chat; others go to the user chat.
+            for (String[] chat : new String[][] {{"1", "Official"}, {"2", "Service"}}) {
+                RuntimeData.getInstance().getRouter().openChat(Integer.parseInt(chat[0]));
+                Intent intent = shadowOf(activity).getNextStartedActivity();
+                assertEquals(chat[0], intent.getStringExtra(BaseRouter.KEY_PARAM));
+                ActivityController<SystemChatActivity> page = Robolectric.buildActivity(SystemChatActivity.class, intent).setup();
+                await(() -> chat[1].equals(((TextView) page.get().findViewById(R.id.txt_top_center)).getText().toString()));
+                page.pause().stop().destroy();
+            }
+            RuntimeData.getInstance().getRouter().openChat(4);
+            assertEquals(ChatActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         } finally {
             RuntimeData.getInstance().setUser(null);
             server.stop();

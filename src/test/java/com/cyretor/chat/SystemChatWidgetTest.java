@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The system chat's jobs, from SystemChatActivity (param "2": Ben) against the backend stand-in; me = Cleo (3). */
+/** The system chat's jobs, from SystemChatActivity (param "4": Ben) against the backend stand-in; me = Cleo (5). */
 @RunWith(RobolectricTestRunner.class)
 public class SystemChatWidgetTest {
     private StubServer server;
@@ -79,7 +79,7 @@ public class SystemChatWidgetTest {
     public void setUp() {
         server = StubServer.start(0);
         RuntimeData.getInstance().getAppConfig().serverUrl = server.url();
-        signIn(3);
+        signIn(5);
     }
 
     @After
@@ -99,7 +99,7 @@ public class SystemChatWidgetTest {
     /** The system chat with Ben, once his profile has arrived. */
     private void open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemChatActivity.class);
-        intent.putExtra(BaseRouter.KEY_PARAM, "2");
+        intent.putExtra(BaseRouter.KEY_PARAM, "4");
         controller = Robolectric.buildActivity(SystemChatActivity.class, intent).setup();
         widget = controller.get().findViewById(com.bravatro.assemble.R.id.widget_system_chat);
         presenter = widget.presenter;
@@ -178,7 +178,7 @@ public class SystemChatWidgetTest {
         open();
         // limit(1) in the card lookup: reopening finds the card instead of adding another.
         int cards = 0;
-        for (ChatMsgDM m : ChatMsgDM.getUserMessages(2, 0)) {
+        for (ChatMsgDM m : ChatMsgDM.getUserMessages(4, 0)) {
             cards += m.isUsercard() ? 1 : 0;
         }
         assertEquals(1, cards);
@@ -188,8 +188,8 @@ public class SystemChatWidgetTest {
     public void showsLocalHistoryAndPagesOlder() {
         for (int i = 1; i <= 25; i++) {
             ChatMsgDM m = new ChatMsgDM();
-            m.setGroupId(-2);
-            m.setSender_id(2);
+            m.setGroupId(-4);
+            m.setSender_id(4);
             m.setCreated_at(i * 1000L);
             m.setContent("{\"content\":\"m" + i + "\"}");
             m.setStatus(1);
@@ -210,9 +210,9 @@ public class SystemChatWidgetTest {
         sendText("hello Ben");
         assertEquals(1, last().getStatus());
         assertEquals(last().getId(), ChatMsgDM.findById(last().getId()).getId());
-        JSONObject inbox = post(2, "chat/receive");
+        JSONObject inbox = post(4, "chat/receive");
         assertEquals("{\"content\":\"hello Ben\"}", inbox.getJSONArray("chats").getJSONObject(0).getString("content"));
-        assertEquals(28, post(3, "user/getUserInfo", "uid", "3").getIntValue("diamond"));
+        assertEquals(28, post(5, "user/getUserInfo", "uid", "5").getIntValue("diamond"));
     }
 
     @Test
@@ -272,24 +272,24 @@ public class SystemChatWidgetTest {
     @Test
     public void receivesMessageIntoOpenChat() throws Exception {
         open();
-        post(2, "chat/send", "message", "{\"groupId\":-3,\"type\":0,\"content\":\"{\\\"content\\\":\\\"hi Cleo\\\"}\"}");
+        post(4, "chat/send", "message", "{\"groupId\":-5,\"type\":0,\"content\":\"{\\\"content\\\":\\\"hi Cleo\\\"}\"}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await(() -> "hi Cleo".equals(last().getTextContent()));
         assertEquals(widget.chatAdapter.getItemCount(), presenter.getMessages().size());
         // Read receipt reported for it.
         await(() -> last().getStatus() == 3);
-        assertEquals(0, ChatListDM.findByUserId(2).getUnReadCount());
+        assertEquals(0, ChatListDM.findByUserId(4).getUnReadCount());
     }
 
     @Test
     public void resendsFailedMessage() throws Exception {
         open();
-        post(2, "user/addBlacklist", "uid", "3");
+        post(4, "user/addBlacklist", "uid", "5");
         sendText("are you there");
         assertEquals(-1, last().getStatus());
         int position = presenter.getMessages().size() - 1;
         assertEquals(View.VISIBLE, row(position).findViewById(R.id.tv_status).getVisibility());
-        post(2, "user/removeBlacklist", "uid", "3");
+        post(4, "user/removeBlacklist", "uid", "5");
         row(position).findViewById(R.id.tv_status).performClick();
         await(() -> last().getStatus() == 1);
     }
@@ -302,7 +302,7 @@ public class SystemChatWidgetTest {
         await(() -> last().getType() == 1);
         assertEquals("You recalled a message",
                 ((TextView) row(presenter.getMessages().size() - 1).findViewById(R.id.tv_system)).getText().toString());
-        assertTrue(post(2, "chat/receive").getJSONArray("chats").isEmpty());
+        assertTrue(post(4, "chat/receive").getJSONArray("chats").isEmpty());
     }
 
     @Test
@@ -319,15 +319,15 @@ public class SystemChatWidgetTest {
     public void pinsAndUnpinsConversation() {
         open();
         ChatListDM row = new ChatListDM();
-        row.setUserId(2);
+        row.setUserId(4);
         row.create();
         presenter.toggleTop(row);
         DbManager.getDaoSession().clear();
-        assertEquals(1, ChatListDM.findByUserId(2).getStatus());
+        assertEquals(1, ChatListDM.findByUserId(4).getStatus());
         assertEquals("置顶成功", ShadowToast.getTextOfLatestToast());
-        presenter.toggleTop(ChatListDM.findByUserId(2));
+        presenter.toggleTop(ChatListDM.findByUserId(4));
         DbManager.getDaoSession().clear();
-        assertEquals(0, ChatListDM.findByUserId(2).getStatus());
+        assertEquals(0, ChatListDM.findByUserId(4).getStatus());
     }
 
     @Test
@@ -338,7 +338,7 @@ public class SystemChatWidgetTest {
         List<JSONObject> commands = server.records("commands");
         assertEquals("0", commands.get(0).getString("type"));
         assertEquals("1", commands.get(1).getString("type"));
-        assertEquals("2", commands.get(1).getString("to_uid"));
+        assertEquals("4", commands.get(1).getString("to_uid"));
         assertEquals("text", commands.get(1).getString("text"));
     }
 
@@ -349,7 +349,7 @@ public class SystemChatWidgetTest {
         presenter.sendGift("");
         await(() -> {
             try {
-                return post(3, "user/getUserInfo", "uid", "3").getIntValue("diamond") == 20;
+                return post(5, "user/getUserInfo", "uid", "5").getIntValue("diamond") == 20;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -361,10 +361,10 @@ public class SystemChatWidgetTest {
         open();
         presenter.sendWeixin("my wx");
         await(() -> "request sent".equals(ShadowToast.getTextOfLatestToast()));
-        String key = post(2, "user/sendRequest", "type", "weixin", "to_uid", "3", "content", "ben_wx").getString("key");
+        String key = post(4, "user/sendRequest", "type", "weixin", "to_uid", "5", "content", "ben_wx").getString("key");
         presenter.agreeWeixin("ok", key);
         await(() -> "agreed".equals(ShadowToast.getTextOfLatestToast()));
-        key = post(2, "user/sendLocationRequest", "type", "location", "to_uid", "3", "key", "", "location", "here").getString("key");
+        key = post(4, "user/sendLocationRequest", "type", "location", "to_uid", "5", "key", "", "location", "here").getString("key");
         presenter.agreeLocation("there", key);
         await(() -> ShadowToast.shownToastCount() == 3);
         assertEquals("agreed", ShadowToast.getTextOfLatestToast());
@@ -377,7 +377,7 @@ public class SystemChatWidgetTest {
         open();
         presenter.toggleFollow();
         await(() -> presenter.user.isFollowing());
-        assertTrue(post(3, "user/getUserInfo", "uid", "2").getBooleanValue("following"));
+        assertTrue(post(5, "user/getUserInfo", "uid", "4").getBooleanValue("following"));
         presenter.toggleFollow();
         await(() -> !presenter.user.isFollowing());
     }
@@ -387,7 +387,7 @@ public class SystemChatWidgetTest {
         open();
         presenter.toggleBlack();
         await(() -> presenter.user.isBlacking());
-        assertTrue(post(3, "user/getUserInfo", "uid", "2").getBooleanValue("blacking"));
+        assertTrue(post(5, "user/getUserInfo", "uid", "4").getBooleanValue("blacking"));
         presenter.toggleBlack();
         await(() -> !presenter.user.isBlacking());
     }
@@ -398,7 +398,7 @@ public class SystemChatWidgetTest {
         sendText("forget this");
         presenter.clearHistory();
         await(() -> "chat history cleared".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(post(2, "chat/receive").getJSONArray("chats").isEmpty());
+        assertTrue(post(4, "chat/receive").getJSONArray("chats").isEmpty());
     }
 
     @Test
@@ -406,13 +406,13 @@ public class SystemChatWidgetTest {
         open();
         presenter.setRemark2("Benny");
         await(() -> "Benny".equals(presenter.user.getRemark()));
-        assertEquals("Benny", post(3, "user/getUserInfo", "uid", "2").getString("remark"));
+        assertEquals("Benny", post(5, "user/getUserInfo", "uid", "4").getString("remark"));
     }
 
     @Test
     public void reportsUser() {
         open();
-        presenter.reportUser(2);
+        presenter.reportUser(4);
         await(() -> server.records("reports").size() == 1);
         assertEquals("chat", server.records("reports").get(0).getString("scene"));
     }
@@ -442,9 +442,9 @@ public class SystemChatWidgetTest {
 
     @Test
     public void loadsAbilities() {
-        signIn(1);
+        signIn(3);
         open();
-        presenter.loadAbilities(2);
+        presenter.loadAbilities(4);
         await(() -> presenter.getAbilities() != null);
         // Ann (5 diamonds) can't pay Ben's video call (20) but can pay a message (2).
         assertNotNull(presenter.findAbility("video_call"));

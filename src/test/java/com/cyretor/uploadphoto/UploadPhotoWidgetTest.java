@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The album editor against the stand-in; user 1's album starts with one photo. */
+/** The album editor against the stand-in; user 3's album starts with one photo. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadPhotoWidgetTest extends UploadScreenBase {
 

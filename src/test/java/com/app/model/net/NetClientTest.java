@@ -60,7 +60,7 @@ public class NetClientTest {
     @Test public void profileFollowRoundTripOnMainThread() throws Exception {
         AtomicReference<User> before = new AtomicReference<>();
         AtomicReference<Boolean> onMain = new AtomicReference<>();
-        UserApiProvider.getInstance().getUserDetail("2", "0", new RequestDataCallback<User>() {
+        UserApiProvider.getInstance().getUserDetail("4", "0", new RequestDataCallback<User>() {
             @Override public void dataCallback(User user) {
                 onMain.set(Looper.myLooper() == Looper.getMainLooper());
                 before.set(user);
@@ -71,18 +71,18 @@ public class NetClientTest {
         assertFalse(before.get().isFollowing());
 
         AtomicReference<BaseProtocol> follow = new AtomicReference<>();
-        UserApiProvider.getInstance().follow(2, new RequestDataCallback<BaseProtocol>() {
+        UserApiProvider.getInstance().follow(4, new RequestDataCallback<BaseProtocol>() {
             @Override public void dataCallback(BaseProtocol reply) { follow.set(reply); }
         });
         assertTrue(await(follow).isSuccess());
 
         AtomicReference<User> after = new AtomicReference<>();
-        UserApiProvider.getInstance().getUserDetail("2", "0", new RequestDataCallback<User>() {
+        UserApiProvider.getInstance().getUserDetail("4", "0", new RequestDataCallback<User>() {
             @Override public void dataCallback(User user) { after.set(user); }
         });
         assertTrue(await(after).isFollowing());
 
-        // Ben now follows back both ways: he joins the friend list (seed: 3 and 4 already).
+        // Ben now follows back both ways: he joins the friend list (seed: 5 and 6 already).
         AtomicReference<UserListP> friends = new AtomicReference<>();
         UserRepositoryProvider.getInstance().getFriendList(new UserListP(), new RequestDataCallback<UserListP>() {
             @Override public void dataCallback(UserListP list) { friends.set(list); }
@@ -112,7 +112,7 @@ public class NetClientTest {
         mock.start();
         RuntimeData.getInstance().getAppConfig().serverUrl = mock.url("/").toString();
         AtomicReference<User> failed = new AtomicReference<>();
-        UserApiProvider.getInstance().getUserDetail("2", "0", new RequestDataCallback<User>() {
+        UserApiProvider.getInstance().getUserDetail("4", "0", new RequestDataCallback<User>() {
             @Override public void dataCallback(User user) { failed.set(user); }
         });
         assertEquals(500, await(failed).getError());
@@ -122,7 +122,7 @@ public class NetClientTest {
         server.stop();
         RuntimeData.getInstance().getAppConfig().serverUrl = server.url();
         AtomicReference<User> refused = new AtomicReference<>();
-        UserApiProvider.getInstance().getUserDetail("2", "0", new RequestDataCallback<User>() {
+        UserApiProvider.getInstance().getUserDetail("4", "0", new RequestDataCallback<User>() {
             @Override public void dataCallback(User user) { refused.set(user); }
         });
         assertNotEquals(0, await(refused).getError());

@@ -85,7 +85,7 @@ public class GroupChatWidgetTest {
     public void setUp() {
         server = StubServer.start(0);
         RuntimeData.getInstance().getAppConfig().serverUrl = server.url();
-        signIn(1, 0);
+        signIn(3, 0);
     }
 
     @After
@@ -241,7 +241,7 @@ public class GroupChatWidgetTest {
         assertEquals("@Ben see you", input().getEtContent().getText().toString());
         tap(withText(input(), "发送"));
         awaitLast("@Ben see you");
-        assertEquals("2", last().getAt_user_ids());
+        assertEquals("4", last().getAt_user_ids());
         assertEquals("", input().getEtContent().getText().toString());
     }
 
@@ -330,7 +330,7 @@ public class GroupChatWidgetTest {
         pickInMemberDialog("Dan", false);
         MentionSpan[] spans = input().getEtContent().getText().getSpans(0, 99, MentionSpan.class);
         assertEquals(1, spans.length);
-        assertEquals("4", spans[0].getUserId());
+        assertEquals("6", spans[0].getUserId());
         assertEquals("@Dan ", input().getEtContent().getText().toString());
         // A backspace into the mention takes it out whole.
         input().getEtContent().getText().delete(3, 5);
@@ -390,10 +390,10 @@ public class GroupChatWidgetTest {
         await(() -> "Ben is muted".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(menuOf(ben).contains("Unmute"));
 
-        signIn(2, 1);
+        signIn(4, 1);
         presenter.sendText("let me talk", 0);
         await(() -> "you are muted in this group".equals(ShadowToast.getTextOfLatestToast()));
-        signIn(1, 0);
+        signIn(3, 0);
         tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Unmute"));
         await(() -> "Ben may speak again".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(menuOf(ben).contains("Mute"));
@@ -433,7 +433,7 @@ public class GroupChatWidgetTest {
     @Test
     public void memberArrivalShows() throws Exception {
         open();
-        enterAs(3);
+        enterAs(5);
         int listed = presenter.getChatList().size();
         TextView coming = widget.findViewById(R.id.mcv_coming);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -473,7 +473,7 @@ public class GroupChatWidgetTest {
         assertTrue(row(positionOf("Dan", 0)).findViewById(R.id.iv_avatar).performClick());
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals(4, ((UserForm) profile.getSerializableExtra(BaseRouter.KEY_DATA)).userid);
+        assertEquals(6, ((UserForm) profile.getSerializableExtra(BaseRouter.KEY_DATA)).userid);
     }
 
     @Test
