@@ -2,7 +2,9 @@ package com.cyretor.chat;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -420,6 +422,20 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishRefresh();
         }
+    }
+
+    /** Asks, then takes the message out of the list and the store. */
+    @Override
+    public void confirmDelete(final int position) {
+        new AlertDialog.Builder(getContext()).setMessage(R.string.chat_delete_confirm)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(R.string.chat_action_delete, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        presenter.getMessages().remove(position).delete();
+                        notifyDataChanged(false, false);
+                    }
+                }).show();
     }
 
     @Override

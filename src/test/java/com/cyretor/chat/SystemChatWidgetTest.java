@@ -1,8 +1,11 @@
 package com.cyretor.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.Waits.await;
@@ -13,6 +16,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -98,8 +102,13 @@ public class SystemChatWidgetTest {
 
     /** The system chat with Ben, once his profile has arrived. */
     private void open() {
+        open("4");
+    }
+
+    /** The system chat with user id, once the profile has arrived. */
+    private void open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemChatActivity.class);
-        intent.putExtra(BaseRouter.KEY_PARAM, "4");
+        intent.putExtra(BaseRouter.KEY_PARAM, id);
         controller = Robolectric.buildActivity(SystemChatActivity.class, intent).setup();
         widget = controller.get().findViewById(com.bravatro.assemble.R.id.widget_system_chat);
         presenter = widget.presenter;
@@ -303,6 +312,43 @@ public class SystemChatWidgetTest {
         assertEquals("You recalled a message",
                 ((TextView) row(presenter.getMessages().size() - 1).findViewById(R.id.tv_system)).getText().toString());
         assertTrue(post(4, "chat/receive").getJSONArray("chats").isEmpty());
+    }
+
+    @Test
+    public void deletesOwnMessageWhenConfirmedButNoneOfTheOfficialAccount() throws Exception {
+        ChatMsgDM official = new ChatMsgDM();
+        official.setGroupId(-1);
+        official.setSender_id(1);
+        official.setContent("{\"content\":\"welcome\"}");
+        official.setStatus(1);
+        official.create();
+        open("1");
+        sendText("delete me");
+        ChatMsgDM mine = last();
+        int position = presenter.getMessages().size() - 1;
+        longPressAction(position, "Delete");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertSame(mine, last());
+        longPressAction(position, "Delete");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(presenter.getMessages().contains(mine));
+        assertEquals(presenter.getMessages().size(), widget.chatAdapter.getItemCount());
+        assertNull(ChatMsgDM.findById(mine.getId()));
+
+        controller.pause().stop().destroy();
+        open("1");
+        for (ChatMsgDM m : presenter.getMessages()) {
+            assertNotEquals(mine.getId(), m.getId());
+        }
+        // The official account's message: Delete asks nothing (the menu stays the latest dialog).
+        int welcome = 0;
+        while (presenter.getMessage(welcome).getSender_id() != 1) {
+            welcome++;
+        }
+        longPressAction(welcome, "Delete");
+        assertNotNull(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+        assertEquals("welcome", presenter.getMessage(welcome).getTextContent());
     }
 
     @Test

@@ -215,6 +215,10 @@ public class ChatMsgDM {
         }
     }
 
+    public void delete() {
+        dao().delete(this);
+    }
+
     /**
      * The page of PAGE_SIZE messages older than the newest offset rows of the chat with userId,
      * oldest first.
