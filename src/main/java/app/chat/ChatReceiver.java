@@ -17,10 +17,13 @@ import java.util.List;
 
 import event.EventCenter;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Brings in the one-to-one messages the server holds for the signed-in user (POST chat/receive):
  * stores each new one, counts it as unread for its sender's conversation unless that chat is
- * open, and posts them as the "chat" event. While started it asks every POLL_MS.
+ * open, hands it to the router's chat tip, and posts them as the "chat" event and EventBus 10
+ * (the home chat strip). Once started (MainActivity, when a user is signed in) it asks every POLL_MS.
  */
 public class ChatReceiver {
     public static final long POLL_MS = 3000;
@@ -47,10 +50,6 @@ public class ChatReceiver {
         handler.post(poll);
     }
 
-    public void stop() {
-        handler.removeCallbacks(poll);
-    }
-
     public void receive() {
         if (RuntimeData.getInstance().getUser() == null) {
             return;
@@ -70,9 +69,11 @@ public class ChatReceiver {
                     message.create();
                     countUnread(chat.getSender());
                     received.add(message);
+                    RuntimeData.getInstance().getRouter().showChatTip(message);
                 }
                 if (!received.isEmpty()) {
                     EventCenter.getInstance().post("chat", received);
+                    EventBus.getDefault().post(10);
                 }
             }
         });
@@ -85,6 +86,7 @@ public class ChatReceiver {
         message.setStatus(chat.getStatus());
         message.setContent(chat.getContent());
         message.setAction(chat.getAction());
+        message.setPrompts(chat.isPrompts());
         message.setCreated_at(chat.getCreated_at());
         message.setSender(chat.getSender());
         message.setSender_id(chat.getSender().getId());

@@ -9,14 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import static support.Waits.await;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 
 import com.app.model.RuntimeData;
+import com.app.model.dao.bean.ChatListDM;
+import com.app.model.net.NetClient;
+import com.app.model.protocol.bean.UserForm;
 import com.bravatro.assemble.activity.ChatActivity;
+import com.bravatro.assemble.activity.FriendsActivity;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.SystemChatActivity;
+import com.bravatro.cyretor.view.TopTipView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +36,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.navigation.AppRouter;
 import backend.StubServer;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import router.BaseRouter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +80,56 @@ public class AppStartTest {
             }
             RuntimeData.getInstance().getRouter().openChat(4);
             assertEquals(ChatActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            RuntimeData.getInstance().setUser(null);
+            server.stop();
+        }
+    }
+
+    /** Another user sends the session's user (3) a text through the stand-in. */
+    private static void send(StubServer server, int from, String text) throws Exception {
+        String message = "{\"groupId\":-3,\"type\":0,\"content\":\"{\\\"content\\\":\\\"" + text + "\\\"}\"}";
+        RequestBody form = new FormBody.Builder().add("from_uid", String.valueOf(from)).add("message", message).build();
+        NetClient.client().newCall(new Request.Builder().url(server.url() + "/api/chat/send").post(form).build()).execute().close();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aMessageFromAnotherUserShowsTheTipOnHomeAndFillsTheChatStrip() throws Exception {
+        StubServer server = StubServer.start(0);
+        try {
+            RuntimeData.getInstance().getAppConfig().serverUrl = server.url();
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            await(() -> main.get().getNearbyTab() != null);
+            AppRouter router = (AppRouter) RuntimeData.getInstance().getRouter();
+            send(server, 4, "hi Ann");
+            await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return router.topTipView != null && router.topTipView.isShowing();
+            });
+            assertEquals("Ben", text(router.topTipView, R.id.tv_nickname));
+            assertEquals("hi Ann", text(router.topTipView, R.id.tv_content));
+            assertEquals("Ben", text(main.get().getNearbyTab().getView(), R.id.tv_name_messages));
+            router.topTipView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent chat = shadowOf(main.get()).getNextStartedActivity();
+            assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+            assertEquals(4, ((UserForm) chat.getSerializableExtra(BaseRouter.KEY_DATA)).userid);
+
+            // With another screen on top the message comes in, but no tip shows.
+            TopTipView tip = router.topTipView;
+            main.pause().stop();
+            Robolectric.buildActivity(FriendsActivity.class).setup();
+            send(server, 6, "hello");
+            await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return ChatListDM.findByUserId(6) != null;
+            });
+            assertSame(tip, router.topTipView);
+            assertFalse(tip.isShowing());
         } finally {
             RuntimeData.getInstance().setUser(null);
             server.stop();

@@ -11,12 +11,14 @@ import com.app.model.protocol.bean.User;
 import com.bravatro.assemble.R;
 
 import app.api.ServiceLocator;
+import app.chat.ChatReceiver;
 import app.nearby.NearbyTabFragment;
 import permission.PermissionManager;
 import uo.SpeedDatingListener;
 
 /**
- * The launcher. With a signed-in user (else once the backend names the session's user) it shows the home tab (NearbyTabFragment), whose
+ * The launcher. With a signed-in user (else once the backend names the session's user) it starts
+ * the chat receiver and shows the home tab (NearbyTabFragment), whose
  * BaseFragment lifecycle runs its visible and first-load hooks as the activity resumes and
  * pauses.
  */
@@ -55,6 +57,7 @@ public class MainActivity extends CoreActivity implements SpeedDatingListener {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_content, nearbyTab, TAG_NEARBY).commitNow();
         }
         nearbyTab.setSpeedDatingListener(this);
+        ChatReceiver.getInstance().start();
     }
 
     public NearbyTabFragment getNearbyTab() {

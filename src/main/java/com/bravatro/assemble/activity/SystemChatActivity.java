@@ -10,7 +10,7 @@ import app.chat.ChatReceiver;
 
 /**
  * The official (id 1) and customer-service (id 2) chats: hosts SystemChatWidget, which reads the
- * user id from the param. While it is in front, the messages the server holds for the user come in.
+ * user id from the param. On resume it asks the server at once for the messages it holds for the user.
  */
 public class SystemChatActivity extends BaseActivity {
 
@@ -25,11 +25,5 @@ public class SystemChatActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         ChatReceiver.getInstance().start();
-    }
-
-    @Override
-    protected void onPause() {
-        ChatReceiver.getInstance().stop();
-        super.onPause();
     }
 }

@@ -20,6 +20,7 @@ public class Chat extends BaseProtocol {
     private int diamond;
     private String at_user_ids;
     private int group_id;
+    private boolean prompts;
 
     public String getId() {
         return id;
@@ -51,6 +52,14 @@ public class Chat extends BaseProtocol {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public boolean isPrompts() {
+        return prompts;
+    }
+
+    public void setPrompts(boolean prompts) {
+        this.prompts = prompts;
     }
 
     public String getAction() {
