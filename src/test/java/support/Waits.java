@@ -31,11 +31,16 @@ public final class Waits {
         assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
     }
 
-    /** Runs the main looper and its clock (the layout animates) until done holds and the layout rests. */
-    public static void settle(SmartRefreshLayout layout, BooleanSupplier done) {
+    /** Like await, but the main looper's clock also moves on 50 ms a step (animations, timers). */
+    public static void awaitWithClock(BooleanSupplier done) {
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return done.getAsBoolean() && layout.getState() == RefreshState.None;
+            return done.getAsBoolean();
         });
+    }
+
+    /** Runs the main looper and its clock (the layout animates) until done holds and the layout rests. */
+    public static void settle(SmartRefreshLayout layout, BooleanSupplier done) {
+        awaitWithClock(() -> done.getAsBoolean() && layout.getState() == RefreshState.None);
     }
 }

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import router.BaseRouter;
-import support.Seeds;
+import support.StandIn;
 
 /** The friend list in FriendsActivity against the stand-in (seed: user 3 has friends 5 and 6). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class FriendFragmentTest {
 
     /** Starts the stand-in with the seed's page size set, signs in user me, opens the screen. */
     private void open(int pageSize, int me, int sex) throws Exception {
-        server = Seeds.start(seed -> seed.put("page_size", pageSize));
+        server = StandIn.start(seed -> seed.put("page_size", pageSize));
         RuntimeData.getInstance().getAppConfig().serverUrl = server.url();
         User user = new User();
         user.setId(me);

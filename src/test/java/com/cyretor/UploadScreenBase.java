@@ -29,7 +29,7 @@ import java.util.function.Consumer;
 import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 
-import support.Seeds;
+import support.StandIn;
 import support.Waits;
 
 /**
@@ -42,7 +42,7 @@ public abstract class UploadScreenBase {
 
     /** Starts the stand-in; edit (may be null) changes user 3's seed record (the third) first. */
     protected void start(Consumer<JSONObject> edit) throws IOException {
-        server = Seeds.start(seed -> {
+        server = StandIn.start(seed -> {
             if (edit != null) {
                 edit.accept(seed.getJSONArray("users").getJSONObject(2));
             }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 import static support.Waits.await;
+import static support.Waits.awaitWithClock;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -17,15 +18,12 @@ import androidx.lifecycle.Lifecycle;
 
 import com.app.model.RuntimeData;
 import com.app.model.dao.bean.ChatListDM;
-import com.app.model.net.NetClient;
 import com.app.model.protocol.bean.UserForm;
 import com.bravatro.assemble.activity.ChatActivity;
 import com.bravatro.assemble.activity.FriendsActivity;
 import com.bravatro.assemble.activity.MainActivity;
 import com.bravatro.assemble.activity.SystemChatActivity;
 import com.bravatro.cyretor.view.TopTipView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.navigation.AppRouter;
 import backend.StubServer;
-import okhttp3.FormBody;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import router.BaseRouter;
+import support.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -88,9 +84,8 @@ public class AppStartTest {
 
     /** Another user sends the session's user (3) a text through the stand-in. */
     private static void send(StubServer server, int from, String text) throws Exception {
-        String message = "{\"groupId\":-3,\"type\":0,\"content\":\"{\\\"content\\\":\\\"" + text + "\\\"}\"}";
-        RequestBody form = new FormBody.Builder().add("from_uid", String.valueOf(from)).add("message", message).build();
-        NetClient.client().newCall(new Request.Builder().url(server.url() + "/api/chat/send").post(form).build()).execute().close();
+        StandIn.post(server, from, "chat/send", "message",
+                "{\"groupId\":-3,\"type\":0,\"content\":\"{\\\"content\\\":\\\"" + text + "\\\"}\"}");
     }
 
     private static String text(View root, int id) {
@@ -106,10 +101,7 @@ public class AppStartTest {
             await(() -> main.get().getNearbyTab() != null);
             AppRouter router = (AppRouter) RuntimeData.getInstance().getRouter();
             send(server, 4, "hi Ann");
-            await(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                return router.topTipView != null && router.topTipView.isShowing();
-            });
+            awaitWithClock(() -> router.topTipView != null && router.topTipView.isShowing());
             assertEquals("Ben", text(router.topTipView, R.id.tv_nickname));
             assertEquals("hi Ann", text(router.topTipView, R.id.tv_content));
             assertEquals("Ben", text(main.get().getNearbyTab().getView(), R.id.tv_name_messages));
@@ -124,10 +116,7 @@ public class AppStartTest {
             main.pause().stop();
             Robolectric.buildActivity(FriendsActivity.class).setup();
             send(server, 6, "hello");
-            await(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                return ChatListDM.findByUserId(6) != null;
-            });
+            awaitWithClock(() -> ChatListDM.findByUserId(6) != null);
             assertSame(tip, router.topTipView);
             assertFalse(tip.isShowing());
         } finally {

@@ -26,13 +26,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ansen.chatinput.ChatInput2;
 import com.app.model.RuntimeData;
 import com.app.model.dao.bean.ChatListDM;
 import com.app.model.dao.bean.ChatMsgDM;
-import com.app.model.net.NetClient;
 import com.app.model.protocol.bean.User;
 import com.app.model.protocol.bean.UserDynamic;
 import com.bravatro.assemble.activity.SystemChatActivity;
@@ -55,9 +53,8 @@ import audio.VoiceRecorder;
 import backend.StubServer;
 import db.DbManager;
 import io.CallManager;
-import okhttp3.FormBody;
-import okhttp3.Request;
 import router.BaseRouter;
+import support.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,12 +114,7 @@ public class SystemChatWidgetTest {
 
     /** A request to the stand-in as user asUser. */
     private JSONObject post(int asUser, String path, String... keyValues) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("from_uid", String.valueOf(asUser));
-        for (int i = 0; i < keyValues.length; i += 2) {
-            form.add(keyValues[i], keyValues[i + 1]);
-        }
-        Request request = new Request.Builder().url(server.url() + "/api/" + path).post(form.build()).build();
-        return JSON.parseObject(NetClient.client().newCall(request).execute().body().string());
+        return StandIn.post(server, asUser, path, keyValues);
     }
 
     private ChatMsgDM last() {

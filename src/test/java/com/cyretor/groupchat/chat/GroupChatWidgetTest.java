@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ansen.chatinput.ChatInput2;
 import com.app.model.RuntimeData;
-import com.app.model.net.NetClient;
 import com.app.model.protocol.bean.Chat;
 import com.app.model.protocol.bean.User;
 import com.app.model.protocol.bean.UserForm;
@@ -55,10 +54,8 @@ import hm.ActionDialog;
 import hm.GroupInfoDialog;
 import hq.GroupChatPresenter;
 import kn.MentionSpan;
-import okhttp3.FormBody;
-import okhttp3.Request;
 import router.BaseRouter;
-import support.Seeds;
+import support.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -201,9 +198,7 @@ public class GroupChatWidgetTest {
 
     /** A member other than the signed-in one opens the group. */
     private void enterAs(int uid) throws Exception {
-        Request request = new Request.Builder().url(server.url() + "/api/group/queryGroupChat")
-                .post(new FormBody.Builder().add("group_id", "7").add("from_uid", String.valueOf(uid)).build()).build();
-        NetClient.client().newCall(request).execute().close();
+        StandIn.post(server, uid, "group/queryGroupChat", "group_id", "7");
     }
 
     @Test
@@ -221,7 +216,7 @@ public class GroupChatWidgetTest {
     @Test
     public void dragsLoadOneOlderPageAfterAnother() throws Exception {
         server.stop();
-        server = Seeds.start(seed -> seed.put("page_size", 9));
+        server = StandIn.start(seed -> seed.put("page_size", 9));
         RuntimeData.getInstance().getAppConfig().serverUrl = server.url();
         open();
         assertEquals(8, presenter.getChatList().size());

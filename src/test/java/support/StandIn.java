@@ -3,6 +3,7 @@ package support;
 import backend.StubServer;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.app.model.net.NetClient;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -11,9 +12,12 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.Consumer;
 
-/** Starts the backend stand-in on a changed copy of its seed. */
-public final class Seeds {
-    private Seeds() {
+import okhttp3.FormBody;
+import okhttp3.Request;
+
+/** The backend stand-in in tests: started on a changed copy of its seed, and asked as any user. */
+public final class StandIn {
+    private StandIn() {
     }
 
     /** Starts the stand-in on any free port after edit has changed the whole seed. */
@@ -28,5 +32,15 @@ public final class Seeds {
         } finally {
             System.clearProperty("stub.seed");
         }
+    }
+
+    /** POST /api/path to server as user asUser with the given fields; the parsed reply. */
+    public static JSONObject post(StubServer server, int asUser, String path, String... keyValues) throws IOException {
+        FormBody.Builder form = new FormBody.Builder().add("from_uid", String.valueOf(asUser));
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.add(keyValues[i], keyValues[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.url() + "/api/" + path).post(form.build()).build();
+        return JSON.parseObject(NetClient.client().newCall(request).execute().body().string());
     }
 }
