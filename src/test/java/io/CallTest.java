@@ -62,11 +62,17 @@ public class CallTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (screen != null) {
             screen.destroy();
         }
         CallManager.getInstance().release();
+        // Each released worker destroys the engine on its own thread: let it end before the next test's call.
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof RtcWorker) {
+                t.join(5000);
+            }
+        }
         server.stop();
     }
 
