@@ -58,6 +58,7 @@ import java.util.List;
 import app.api.DataCache;
 import backend.StubServer;
 import mc.NearbyPersonFragment;
+import support.StandIn;
 import tipdialog.CoreTipDialog;
 
 /** The home tab's jobs, from MainActivity against the backend stand-in. */
@@ -269,27 +270,15 @@ public class NearbyTabTest {
 
     // J7 error path: nobody to match gives the server's reason and no page.
     @Test
-    public void videoSpeedDatingWithoutMatchShowsReason() {
+    public void videoSpeedDatingWithoutMatchShowsReason() throws Exception {
         startLoaded(user(0), 3);
         // Ann (3) blocks both men.
-        block(3, 4);
-        block(3, 6);
+        StandIn.post(server, 3, "user/addBlacklist", "uid", "4");
+        StandIn.post(server, 3, "user/addBlacklist", "uid", "6");
         click(R.id.svga_speed_dating);
         await(() -> tab.presenter.getMatchingStatus() == -1);
         assertEquals("no one to match", ShadowToast.getTextOfLatestToast());
         assertNull(started());
-    }
-
-    private void block(int me, int uid) {
-        boolean[] done = new boolean[1];
-        com.app.model.net.NetClient.post("user/addBlacklist", com.app.model.net.NetClient.params("uid", uid, "from_uid", me),
-                new com.app.model.net.RequestDataCallback<com.app.model.protocol.BaseProtocol>() {
-                    @Override
-                    public void dataCallback(com.app.model.protocol.BaseProtocol reply) {
-                        done[0] = true;
-                    }
-                });
-        await(() -> done[0]);
     }
 
     // J8: the bottom button starts video matching; the list's scroll state slides it.
