@@ -739,10 +739,10 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        if (onlineFragment != null && tabAdapter.getFragments().indexOf(onlineFragment) == tabLayout.getCurrentTab()) {
-            onlineFragment.refreshData();
-        } else if (nearbyFragment != null) {
-            nearbyFragment.refreshData();
+        // The page on screen reloads, whichever tab it is.
+        Fragment page = tabAdapter != null && tabLayout.getCurrentTab() < tabAdapter.getCount() ? tabAdapter.getItem(tabLayout.getCurrentTab()) : null;
+        if (page instanceof NearbyPersonFragment) {
+            ((NearbyPersonFragment) page).refreshData();
         }
         viewPager.postDelayed(new Runnable() {
             @Override
@@ -989,8 +989,8 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
         }
         Fragment fragment;
         // An existing page for a tab is reused through findFragment, so reloading the menus does
-        // not recreate pages. "near" and "like" both produce NearbyPersonFragment, so
-        // nearbyFragment ends up holding the last one created. Other styles get no fragment here.
+        // not recreate pages. "near" and "like" both produce NearbyPersonFragment. Other styles get
+        // no fragment here.
         for (TabMenu tab : menus) {
             if ("recommend".equals(tab.getStyle())) {
                 fragment = tabAdapter.findFragment(tab);

@@ -219,6 +219,39 @@ public class NearbyTabTest {
         assertEquals(RefreshState.None, refresh.getState());
     }
 
+    // A pull reloads the server tab on screen and no other page.
+    @Test
+    public void pullRefreshesTheServerTabOnScreen() throws Exception {
+        startLoaded(user(0), 3);
+        NearbyPersonFragment near = (NearbyPersonFragment) tab.tabAdapter.getItem(1);
+        NearbyPersonFragment like = (NearbyPersonFragment) tab.tabAdapter.getItem(2);
+        tab.viewPager.setCurrentItem(1, false);
+        await(() -> near.presenter != null && near.presenter.getUsers().size() == 5);
+
+        StandIn.post(server, 3, "user/addBlacklist", "uid", "4");
+        pull();
+        await(() -> near.presenter.getUsers().size() == 4);
+        assertTrue(near.presenter.getUsers().stream().noneMatch(u -> u.getId() == 4));
+        assertTrue(like.getPresenter().getUsers().isEmpty());
+
+        // 我喜欢的 lists Cleo and Dan; after Cleo is blocked a pull there drops her, and the
+        // hidden 附近的人 list still has her.
+        tab.viewPager.setCurrentItem(2, false);
+        await(() -> like.presenter.getUsers().size() == 2);
+        StandIn.post(server, 3, "user/addBlacklist", "uid", "5");
+        pull();
+        await(() -> like.presenter.getUsers().size() == 1);
+        assertEquals("Dan", like.presenter.getUsers().get(0).getNickname());
+        assertTrue(near.presenter.getUsers().stream().anyMatch(u -> u.getId() == 5));
+    }
+
+    private void pull() {
+        SmartRefreshLayout refresh = view(R.id.refreshLayout);
+        assertTrue(refresh.autoRefresh());
+        later(100);
+        await(() -> refresh.getState() == RefreshState.None);
+    }
+
     // J12: a tapped user shows the card; the card opens the profile.
     @Test
     public void userTapShowsCardThatOpensProfile() {
