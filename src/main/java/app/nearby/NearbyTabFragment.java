@@ -740,7 +740,8 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         // The page on screen reloads, whichever tab it is.
-        Fragment page = tabAdapter != null && tabLayout.getCurrentTab() < tabAdapter.getCount() ? tabAdapter.getItem(tabLayout.getCurrentTab()) : null;
+        int index = getCurrentFragmentIndex();
+        Fragment page = tabAdapter != null && index < tabAdapter.getCount() ? tabAdapter.getItem(index) : null;
         if (page instanceof NearbyPersonFragment) {
             ((NearbyPersonFragment) page).refreshData();
         }
