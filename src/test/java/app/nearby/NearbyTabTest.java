@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.Waits.await;
+import static support.Waits.settle;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -227,10 +228,11 @@ public class NearbyTabTest {
         NearbyPersonFragment like = (NearbyPersonFragment) tab.tabAdapter.getItem(2);
         tab.viewPager.setCurrentItem(1, false);
         await(() -> near.presenter != null && near.presenter.getUsers().size() == 5);
+        SmartRefreshLayout refresh = view(R.id.refreshLayout);
 
         StandIn.post(server, 3, "user/addBlacklist", "uid", "4");
-        pull();
-        await(() -> near.presenter.getUsers().size() == 4);
+        assertTrue(refresh.autoRefresh());
+        settle(refresh, () -> near.presenter.getUsers().size() == 4);
         assertTrue(near.presenter.getUsers().stream().noneMatch(u -> u.getId() == 4));
         assertTrue(like.getPresenter().getUsers().isEmpty());
 
@@ -239,17 +241,10 @@ public class NearbyTabTest {
         tab.viewPager.setCurrentItem(2, false);
         await(() -> like.presenter.getUsers().size() == 2);
         StandIn.post(server, 3, "user/addBlacklist", "uid", "5");
-        pull();
-        await(() -> like.presenter.getUsers().size() == 1);
+        assertTrue(refresh.autoRefresh());
+        settle(refresh, () -> like.presenter.getUsers().size() == 1);
         assertEquals("Dan", like.presenter.getUsers().get(0).getNickname());
         assertTrue(near.presenter.getUsers().stream().anyMatch(u -> u.getId() == 5));
-    }
-
-    private void pull() {
-        SmartRefreshLayout refresh = view(R.id.refreshLayout);
-        assertTrue(refresh.autoRefresh());
-        later(100);
-        await(() -> refresh.getState() == RefreshState.None);
     }
 
     // J12: a tapped user shows the card; the card opens the profile.
