@@ -122,6 +122,11 @@ public class CallTest {
         assertTrue(CallManager.getInstance().getRtcManager().isJoined());
         assertEquals(channel, worker().channelInfo.channelName);
         assertEquals("token_" + channel, worker().channelInfo.token);
+        // The manager's encryption setting reaches the engine; turned off, the secret is empty.
+        CallManager.getInstance().getRtcManager().setEncryption("k1", true);
+        assertEquals("k1", RtcEngine.encryptionSecret());
+        CallManager.getInstance().getRtcManager().setEncryption("k1", false);
+        assertEquals("", RtcEngine.encryptionSecret());
     }
 
     @Test

@@ -1,8 +1,9 @@
 // Stand-in for io.agora.rtc.RtcEngine of the Agora RTC SDK 3.x (classic API; not served by Maven
 // Central, and the served 4.x needs Android's native libraries and lacks this API). No audio moves:
-// it keeps the channel state, answers each call as the SDK documents (0 or a negative error) and
-// reports the events a real engine would on its own callback thread: connection state, joined,
-// audio route, peers joining / leaving / muting, quality and call stats every 2 s, left.
+// it keeps the channel state and encryption secret, answers each call as the SDK documents (0 or a
+// negative error) and reports the events a real engine would on its own callback thread: connection
+// state, joined, audio route, peers joining / leaving / muting, quality and call stats every 2 s,
+// left.
 // Remote users are simulated by the static peer* hooks (used by tests).
 package io.agora.rtc;
 
@@ -101,6 +102,13 @@ public abstract class RtcEngine {
         return peers.computeIfAbsent(channel, k -> new LinkedHashSet<>());
     }
 
+    /** The secret the engine encrypts with; "" when encryption is off (used by tests). */
+    public static String encryptionSecret() {
+        synchronized (LOCK) {
+            return engine == null ? "" : engine.secret;
+        }
+    }
+
     private static boolean inChannel(String channel) {
         return engine != null && channel.equals(engine.channel);
     }
@@ -131,6 +139,8 @@ public abstract class RtcEngine {
 
     public abstract int setChannelProfile(int profile);
 
+    public abstract int setEncryptionSecret(String secret);
+
     private static final class Engine extends RtcEngine {
         final ScheduledExecutorService callbacks = Executors.newSingleThreadScheduledExecutor(r -> {
             Thread t = new Thread(r, "rtc-engine-callbacks");
@@ -143,6 +153,7 @@ public abstract class RtcEngine {
         long joinedAt;
         boolean speaker;
         int channelProfile;
+        String secret = "";
         ScheduledFuture<?> stats;
 
         void post(Runnable r) {
@@ -304,6 +315,15 @@ public abstract class RtcEngine {
         public int setChannelProfile(int profile) {
             channelProfile = profile;
             return 0;
+        }
+
+        @Override
+        public int setEncryptionSecret(String secret) {
+            synchronized (LOCK) {
+                // An empty or null secret turns encryption off.
+                this.secret = secret == null ? "" : secret;
+                return 0;
+            }
         }
     }
 }

@@ -27,6 +27,7 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
     public boolean remoteAudioMuted = false;
     public boolean userJoined = false;
     public int badLocalQualityCount = 0;
+    public int badVideoBitrateCount = 0;
     public int badRemoteQualityCount = 0;
     public long lastQualityReportTime = 0;
 
@@ -51,7 +52,9 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
 
         if (!async) {
             synchronized (this) {
-                listener.onEvent(event, uid, message);
+                if (listener != null) {
+                    listener.onEvent(event, uid, message);
+                }
             }
         }else{
             ExecutorHolder.getInstance().getExecutor().execute(new Runnable() {
@@ -283,7 +286,7 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
 
     @Override
     public void onLocalVideoStats(LocalVideoStats stats) {
-        MLog.i("local", "bad:" + badLocalQualityCount + " fps:" + stats.sentFrameRate + " bitrate:" + stats.sentBitrate);
+        MLog.i("local", "bad:" + badVideoBitrateCount + " fps:" + stats.sentFrameRate + " bitrate:" + stats.sentBitrate);
 
         // A max of 0 or less disables this. With max 900, a sent bitrate below 600 counts as bad
         // (900−599=301 > 300). The seventh bad sample in a row resets the count and asks for level
@@ -291,13 +294,13 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
         int max = manager.getMaxBitrate();
         if (max > 0) {
             if (max - stats.sentBitrate > max / 3) {
-                badLocalQualityCount++;
+                badVideoBitrateCount++;
             } else {
-                badLocalQualityCount = 0;
+                badVideoBitrateCount = 0;
             }
 
-            if (badLocalQualityCount > 5) {
-                badLocalQualityCount = 0;
+            if (badVideoBitrateCount > 5) {
+                badVideoBitrateCount = 0;
                 MLog.i("切换视频质量");
                 if (manager != null)
                     manager.setVideoQualityLevel(0);
@@ -531,10 +534,11 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
     }
 
     /**
-     * The timer and task are created lazily and reused. A TimerTask can be scheduled only once, so
-     * cancelReconnectTimer must run between two starts.
+     * A TimerTask can be scheduled only once, so a running countdown is cancelled first and a new
+     * timer and task are created: a repeated report starts the 5 s again.
      */
     public final void startReconnectTimer() {
+        cancelReconnectTimer();
         if (reconnectTimer == null) {
             reconnectTimer = new Timer();
         }

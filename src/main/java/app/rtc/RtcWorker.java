@@ -21,7 +21,7 @@ public class RtcWorker extends Thread {
     public String appId = null;
     public ChannelInfo channelInfo = null;
     public RtcHandler handler;
-    public boolean ready;
+    public volatile boolean ready;
     public RtcEventHandler eventHandler = null;
     public boolean joined = false;
     public int retryCount = 0;
@@ -101,7 +101,9 @@ public class RtcWorker extends Thread {
     }
 
     public void setEncryption(String key, boolean enable) {
-
+        // An empty secret turns encryption off.
+        if (engine != null)
+            reportError(engine.setEncryptionSecret(enable ? key : ""));
     }
 
     public synchronized void muteLocalAudio(boolean muted) {
