@@ -484,21 +484,23 @@ public class ChatPresenter extends BasePresenter implements EventListener {
 
     /**
      * Sends every message collected by queueMessage in one request. Status becomes 1 on success
-     * and -1 on failure, and the pending list is emptied either way once the response arrives.
+     * and -1 on failure, and the sent messages leave the pending list either way once the response
+     * arrives. Messages queued meanwhile stay pending for the next call.
      */
     public void sendQueued() {
-        chatApi.sendBatch(pendingMessages,
+        final List<ChatMsgDM> batch = new ArrayList<>(pendingMessages);
+        chatApi.sendBatch(batch,
                 new RequestDataCallback<ChatP>() {
                     @Override
                     public void dataCallback(ChatP json) {
                         view.scrollToBottom();
                         checkCallbackData(json, true);
                         if (json != null && json.getError() == 0) {
-                            // The i-th chat in the response is applied to the i-th pending
+                            // The i-th chat in the response is applied to the i-th batch
                             // message, so the response must list the same number of chats, in the
                             // order they were queued.
-                            for (int i = 0; i < pendingMessages.size(); i++) {
-                                ChatMsgDM chat = pendingMessages.get(i);
+                            for (int i = 0; i < batch.size(); i++) {
+                                ChatMsgDM chat = batch.get(i);
                                 chat.setStatus(1);
                                 chat.setCreated_at(json.getChats().get(i).getCreated_at());
                                 chat.setId(json.getChats().get(i).getId());
@@ -526,12 +528,12 @@ public class ChatPresenter extends BasePresenter implements EventListener {
                             }
                             // Persisted only after all pending messages have taken their server id
                             // and timestamp.
-                            for (int i = 0; i < pendingMessages.size(); i++) {
-                                pendingMessages.get(i).update();
+                            for (int i = 0; i < batch.size(); i++) {
+                                batch.get(i).update();
                             }
                             view.notifyDataChanged(messages.isEmpty(), true);
-                            for (int i = 0; i < pendingMessages.size(); i++) {
-                                ChatMsgDM chat = pendingMessages.get(i);
+                            for (int i = 0; i < batch.size(); i++) {
+                                ChatMsgDM chat = batch.get(i);
                                 if (chat.isGameDice() || chat.isGameFinger()) {
                                     view.hideProgress();
                                 }
@@ -547,10 +549,10 @@ public class ChatPresenter extends BasePresenter implements EventListener {
                                 }
                             }
                         } else {
-                            for (int i = 0; i < pendingMessages.size(); i++) {
-                                ChatMsgDM chat = pendingMessages.get(i);
+                            for (int i = 0; i < batch.size(); i++) {
+                                ChatMsgDM chat = batch.get(i);
                                 chat.setStatus(-1);
-                                if (json != null) {
+                                if (json != null && json.getChats() != null) {
                                     chat.setCreated_at(json.getChats().get(i).getCreated_at());
                                 }
                             }
@@ -559,9 +561,9 @@ public class ChatPresenter extends BasePresenter implements EventListener {
                                 view.showToast(json.getError_reason());
                             }
                         }
-                        // Cleared after both branches, so a failed batch is not retried from here;
+                        // Removed after both branches, so a failed batch is not retried from here;
                         // failed messages stay in the list with status -1.
-                        pendingMessages.clear();
+                        pendingMessages.removeAll(batch);
                     }
                 }
         );
@@ -1365,6 +1367,9 @@ public class ChatPresenter extends BasePresenter implements EventListener {
         userApi.clearHistory("" + chatUserId, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseP) {
+                if (!checkCallbackData(baseP, true)) {
+                    return;
+                }
                 getView().showToast(baseP.getError_reason());
             }
         });

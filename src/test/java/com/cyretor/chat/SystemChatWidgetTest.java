@@ -295,6 +295,24 @@ public class SystemChatWidgetTest {
         await(() -> last().getStatus() == 1);
     }
 
+    /** A batch sends what was queued before it; one queued meanwhile waits. A refused batch fails its messages. */
+    @Test
+    public void sendsQueuedBatch() throws Exception {
+        open();
+        presenter.sendText("first", false);
+        ChatMsgDM first = last();
+        presenter.sendQueued();
+        presenter.sendText("second", false);
+        ChatMsgDM second = last();
+        await(() -> first.getStatus() == 1);
+        assertEquals(0, second.getStatus());
+        assertEquals(List.of(second), presenter.pendingMessages);
+        post(4, "user/addBlacklist", "uid", "5");
+        presenter.sendQueued();
+        await(() -> presenter.pendingMessages.isEmpty());
+        assertEquals(-1, second.getStatus());
+    }
+
     @Test
     public void recallsOwnMessage() throws Exception {
         open();
