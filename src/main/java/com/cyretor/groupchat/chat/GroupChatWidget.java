@@ -1061,6 +1061,12 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         if (topMessageView != null) {
             topMessageView.stop();
         }
+        if (audioPlayer != null) {
+            audioPlayer.stop();
+        }
+        if (topCountDownTimer != null) {
+            topCountDownTimer.cancel();
+        }
         ServiceLocator.getNavigator().release();
         if (chatAdapter != null) {
             chatAdapter.destroy();

@@ -64,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -74,6 +75,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatWidgetTest {
     private StubServer server;
+    private ActivityController<GroupChatActivity> controller;
     private GroupChatActivity activity;
     private GroupChatWidget widget;
     private GroupChatPresenter presenter;
@@ -111,7 +113,8 @@ public class GroupChatWidgetTest {
         RuntimeData.getInstance().getRouter().openGroupChatById("7", "Night owls");
         Intent[] started = new Intent[1];
         await(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        activity = Robolectric.buildActivity(GroupChatActivity.class, started[0]).setup().get();
+        controller = Robolectric.buildActivity(GroupChatActivity.class, started[0]).setup();
+        activity = controller.get();
         widget = activity.findViewById(com.bravatro.assemble.R.id.widget_group_chat);
         presenter = (GroupChatPresenter) widget.getPresenter();
         await(() -> presenter.getChatList().size() > 0);
@@ -460,6 +463,27 @@ public class GroupChatWidgetTest {
         assertEquals(PictureExternalPreviewActivity.class.getName(), preview.getComponent().getClassName());
         List<LocalMedia> medias = preview.getParcelableArrayListExtra("previewSelectList");
         assertEquals(presenter.getChat(image).getImage().getBig_url(), medias.get(0).getPath());
+    }
+
+    /** Leaving the room stops the voice message that plays and the pinned banner's countdown. */
+    @Test
+    public void destroyStopsTheVoiceAndThePinnedBannerTimer() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        open();
+        View banner = widget.findViewById(R.id.tmv_message_top_view);
+        ((TextView) withText(input(), "10 diamonds")).performClick();
+        send("Meeting at nine");
+        await(() -> banner.getVisibility() == View.VISIBLE);
+        int audio = positionOf("Ben", 4);
+        String url = presenter.getChat(audio).getAudio().getAudio_url();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(presenter.getAudioLocalPath(url)), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        assertTrue(row(audio).findViewById(R.id.ll_content).performClick());
+        await(() -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        assertEquals(View.VISIBLE, banner.getVisibility());
     }
 
     @Test
