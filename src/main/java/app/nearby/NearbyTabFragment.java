@@ -971,6 +971,12 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
         if (slider != null) {
             slider.stopAutoCycle();
         }
+        if (lockTimer != null) {
+            lockTimer.cancel();
+        }
+        if (messageTimer != null) {
+            messageTimer.cancel();
+        }
         // Matches the register call in onCreateContent.
         EventBus.getDefault().unregister(this);
     }

@@ -42,15 +42,15 @@ public class AlbumAdapter extends BaseAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(final BaseViewHolder holder, int position) {
+    public void onBindViewHolder(final BaseViewHolder holder, final int position) {
         Album photo = albums.get(position);
         imageLoader.loadBitmap(photo.getImage_url(), new RequestDataCallback<Bitmap>() {
             @Override
             public void dataCallback(final Bitmap bitmap) {
                 super.dataCallback(bitmap);
-                // The size is set only after the bitmap loads. A null bitmap leaves the previous
-                // params in place.
-                if (bitmap != null) {
+                // The size is set only after the bitmap loads. A null bitmap, or a holder rebound to
+                // another position meanwhile, leaves the previous params in place.
+                if (bitmap != null && holder.getLayoutPosition() == position) {
                     ((RoundedImageView) holder.getView(R.id.iv_image)).setImageBitmap(bitmap);
                     ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
                     // A single photo is sized by its shape: portrait 152x204 dp, landscape 200x150

@@ -543,7 +543,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
             if (!TextUtils.isEmpty(messageList.get(i).getImage().getBig_url())) {
                 media.setPath(messageList.get(i).getImage().getBig_url());
             } else {
-                media.setPath(messageList.get(i).getImage().getBig_url());
+                media.setPath(messageList.get(i).getImage().getPreview_url());
             }
             MLog.i("chat_dev", "url:" + messageList.get(i).getImage().getBig_url());
             selectList.add(media);
