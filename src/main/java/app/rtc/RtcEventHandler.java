@@ -539,18 +539,13 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
      */
     public final void startReconnectTimer() {
         cancelReconnectTimer();
-        if (reconnectTimer == null) {
-            reconnectTimer = new Timer();
-        }
-
-        if (reconnectTask == null) {
-            reconnectTask = new TimerTask() {
-                public void run() {
-                    // Runs on the Timer thread; delivery still goes through the executor.
-                    notifyAsync(13, -1, "");
-                }
-            };
-        }
+        reconnectTimer = new Timer();
+        reconnectTask = new TimerTask() {
+            public void run() {
+                // Runs on the Timer thread; delivery still goes through the executor.
+                notifyAsync(13, -1, "");
+            }
+        };
 
         reconnectTimer.schedule(reconnectTask, 5000);
     }
