@@ -50,7 +50,7 @@ public class AlbumAdapter extends BaseAdapter<BaseViewHolder> {
                 super.dataCallback(bitmap);
                 // The size is set only after the bitmap loads. A null bitmap, or a holder rebound to
                 // another position meanwhile, leaves the previous params in place.
-                if (bitmap != null && holder.getLayoutPosition() == position) {
+                if (bitmap != null && holder.getItemPosition() == position) {
                     ((RoundedImageView) holder.getView(R.id.iv_image)).setImageBitmap(bitmap);
                     ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
                     // A single photo is sized by its shape: portrait 152x204 dp, landscape 200x150
