@@ -83,7 +83,7 @@ public abstract class BasePresenter {
      * says the upload failed.
      */
     protected void uploadFile(String file, String scene, final RouteCallback next) {
-        ServiceLocator.getImageLoader().upload(file, scene, new RouteCallback() {
+        ServiceLocator.getImageApi().upload(file, scene, new RouteCallback() {
             @Override
             public void weexCallback(String url, UploadResult result) {
                 if (TextUtils.isEmpty(url)) {

@@ -53,7 +53,7 @@ public class CoverVideoPresenter extends BasePresenter {
 
     public void uploadCoverVideo() {
         view.showProgress();
-        ServiceLocator.getImageLoader().upload(getLocalMedia(0).getRealPath(), "cover_video", new RouteCallback() {
+        ServiceLocator.getImageApi().upload(getLocalMedia(0).getRealPath(), "cover_video", new RouteCallback() {
             @Override
             public void weexCallback(String url, UploadResult result) {
                 if (TextUtils.isEmpty(url)) {

@@ -400,7 +400,7 @@ public class GroupChatPresenter extends BasePresenter {
     }
 
     private void upload(String localPath, String scene, final RouteCallback then) {
-        ServiceLocator.getImageLoader().upload(localPath, scene, new RouteCallback() {
+        ServiceLocator.getImageApi().upload(localPath, scene, new RouteCallback() {
             @Override
             public void weexCallback(String url, UploadResult result) {
                 if (TextUtils.isEmpty(url)) {

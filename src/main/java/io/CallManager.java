@@ -67,7 +67,7 @@ public class CallManager implements RtcListener {
     }
 
     private static CallApi callApi() {
-        return ServiceLocator.getCallApi2();
+        return ServiceLocator.getCallApi();
     }
 
     private static BaseRouter router() {

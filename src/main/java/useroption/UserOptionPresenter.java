@@ -20,7 +20,7 @@ public class UserOptionPresenter extends BasePresenter
     public UserOptionPresenter(UserOptionView view)
     {
         this.view = view;
-        this.service = ServiceLocator.getPaymentApi();
+        this.service = ServiceLocator.getUserApi();
     }
 
     /**

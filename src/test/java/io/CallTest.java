@@ -176,7 +176,7 @@ public class CallTest {
         String status = "";
         for (int i = 0; i < 50 && !status.equals("call ended"); i++) {
             AtomicReference<BaseProtocol> reply = new AtomicReference<>();
-            ServiceLocator.getCallApi2().getCallStatus("3", channel, new RequestDataCallback<BaseProtocol>() {
+            ServiceLocator.getCallApi().getCallStatus("3", channel, new RequestDataCallback<BaseProtocol>() {
                 @Override
                 public void dataCallback(BaseProtocol r) {
                     reply.set(r);
@@ -221,7 +221,7 @@ public class CallTest {
         dial();
         // The other side ends the call on the server.
         AtomicReference<Close> closed = new AtomicReference<>();
-        ServiceLocator.getCallApi2().fetchClose("4", channel, new RequestDataCallback<Close>() {
+        ServiceLocator.getCallApi().fetchClose("4", channel, new RequestDataCallback<Close>() {
             @Override
             public void dataCallback(Close reply) {
                 closed.set(reply);

@@ -5,18 +5,15 @@ import app.core.ImageManager;
 
 public class ApiProvider {
 
-    /**
-     * Despite the name, this returns the ImageLoader from ImageManager, not a ChatApi.
-     */
-    public static ImageLoader getChatApi() {
+    public static ImageLoader getImageLoader() {
         return ImageManager.getInstance();
     }
 
-    public static ImageLoader getChatApiByIndex(int index) {
+    public static ImageLoader getImageLoaderByIndex(int index) {
         return ImageManager.getInstanceByIndex(index);
     }
 
-    public static AppNavigator getCallApi() {
+    public static AppNavigator getAppNavigator() {
         return AppFacade.getInstance();
     }
 }

@@ -2,9 +2,9 @@ package app.api;
 
 import app.impl.CallApiProvider;
 import app.impl.ChatApiProvider;
-import app.impl.ChatView;
-import app.impl.FastClickUtil;
 import app.impl.GiftApiProvider;
+import app.impl.GroupChatApiProvider;
+import app.impl.ImageApiProvider;
 import app.impl.NavigatorImpl;
 import app.impl.UserApiProvider;
 import app.impl.UserRepositoryProvider;
@@ -15,35 +15,32 @@ import app.impl.UserRepositoryProvider;
  */
 public class ServiceLocator extends ApiProvider {
 
-    public static CallApi getCallApi2() {
+    public static CallApi getCallApi() {
         return CallApiProvider.getInstance();
     }
 
-    /**
-     * Returns a UserRepository, not an API for the type the name mentions.
-     */
-    public static UserRepository getRedBaoApi() {
+    public static UserRepository getUserRepository() {
         return UserRepositoryProvider.getInstance();
     }
 
-    public static ChatApi getChatApi2() {
+    public static ChatApi getChatApi() {
         return ChatApiProvider.getInstance();
     }
 
     public static GroupChatApi getGroupChatApi() {
-        return FastClickUtil.getInstance();
+        return GroupChatApiProvider.getInstance();
     }
 
     public static GiftApi getGiftApi() {
         return GiftApiProvider.getInstance();
     }
 
-    public static UserApi getPaymentApi() {
+    public static UserApi getUserApi() {
         return UserApiProvider.getInstance();
     }
 
-    public static ImageApi getImageLoader() {
-        return ChatView.getInstance();
+    public static ImageApi getImageApi() {
+        return ImageApiProvider.getInstance();
     }
 
     /**
@@ -51,6 +48,6 @@ public class ServiceLocator extends ApiProvider {
      * is returned as null.
      */
     public static NavigatorImpl getNavigator() {
-        return (NavigatorImpl) ApiProvider.getCallApi().getSystemService();
+        return (NavigatorImpl) ApiProvider.getAppNavigator().getSystemService();
     }
 }

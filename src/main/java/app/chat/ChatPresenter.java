@@ -113,9 +113,9 @@ public class ChatPresenter extends BasePresenter implements EventListener {
         view = chatView;
         messages = new ArrayList<>();
         chatTools = new ArrayList<>();
-        userApi = ServiceLocator.getPaymentApi();
-        chatApi = ServiceLocator.getChatApi2();
-        ServiceLocator.getImageLoader();
+        userApi = ServiceLocator.getUserApi();
+        chatApi = ServiceLocator.getChatApi();
+        ServiceLocator.getImageApi();
         giftApi = ServiceLocator.getGiftApi();
         groupAbilities = new ArrayList<>();
         new ArrayList<>();
@@ -859,7 +859,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
         if (TextUtils.isEmpty(imgUrl)) {
             return;
         }
-        ServiceLocator.getImageLoader().upload(imgUrl, "chat", new RouteCallback() {
+        ServiceLocator.getImageApi().upload(imgUrl, "chat", new RouteCallback() {
             @Override
             public void weexCallback(String url, UploadResult uploadResult) {
                 if (TextUtils.isEmpty(url)) {

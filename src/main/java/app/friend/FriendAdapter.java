@@ -105,7 +105,7 @@ public class FriendAdapter extends BaseAdapter<BaseViewHolder> {
             if (user == null) {
                 return;
             }
-            ApiProvider.getCallApi().logEvent("open", "friend");
+            ApiProvider.getAppNavigator().logEvent("open", "friend");
             presenter.getRouter().openUserDetailById(user.getId());
         }
     }

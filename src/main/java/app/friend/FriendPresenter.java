@@ -27,8 +27,8 @@ public class FriendPresenter extends BasePresenter {
         this.view = view;
         users = new ArrayList<>();
         userList = new UserListP();
-        repository = ServiceLocator.getRedBaoApi();
-        ServiceLocator.getPaymentApi();
+        repository = ServiceLocator.getUserRepository();
+        ServiceLocator.getUserApi();
     }
 
     /**

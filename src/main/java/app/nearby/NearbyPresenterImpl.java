@@ -159,7 +159,7 @@ public class NearbyPresenterImpl extends BasePresenter {
     public void startMatching() {
         matchingStatus = 0;
         EventBus.getDefault().post(35);
-        ServiceLocator.getCallApi2().getSpeedDating(String.valueOf(getCurrentUser().getId()), "video",
+        ServiceLocator.getCallApi().getSpeedDating(String.valueOf(getCurrentUser().getId()), "video",
                 new RequestDataCallback<SpeedDating>() {
                     @Override
                     public void dataCallback(SpeedDating reply) {

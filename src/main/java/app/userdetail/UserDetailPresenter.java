@@ -45,7 +45,7 @@ public class UserDetailPresenter extends BasePresenter {
     private List<Album> albums;
     private List<UserInfoList> infoList = new ArrayList<>();
     private String errorMessage;
-    private ChatApi userApi = ServiceLocator.getChatApi2();
+    private ChatApi userApi = ServiceLocator.getChatApi();
     private List<GroupAbilitie> groupAbilities = new ArrayList<>();
     private AbilitiesP abilities;
 
@@ -66,7 +66,7 @@ public class UserDetailPresenter extends BasePresenter {
             }
         };
         this.view = view;
-        api = ServiceLocator.getPaymentApi();
+        api = ServiceLocator.getUserApi();
         new ArrayList<>();
         new ArrayList<>();
     }

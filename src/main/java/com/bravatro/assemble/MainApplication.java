@@ -24,7 +24,7 @@ public class MainApplication extends Application {
         RuntimeData runtimeData = RuntimeData.getInstance();
         runtimeData.init(this, appConfig);
         DbManager.init(this);
-        ApiProvider.getCallApi().initApp(this, appConfig, runtimeData);
+        ApiProvider.getAppNavigator().initApp(this, appConfig, runtimeData);
 
         AppRouter router = new AppRouter();
         runtimeData.setRouter(router);

@@ -39,7 +39,7 @@ public class MainActivity extends CoreActivity implements SpeedDatingListener {
 
     /** Asks the backend for the session's user (uid 0), then shows the home tab. */
     private void loadSignedInUser() {
-        ServiceLocator.getPaymentApi().getUserInfo("0", "login", new RequestDataCallback<User>() {
+        ServiceLocator.getUserApi().getUserInfo("0", "login", new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User user) {
                 if (user.isSuccess() && !isFinishing()) {

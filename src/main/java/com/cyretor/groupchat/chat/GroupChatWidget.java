@@ -139,7 +139,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
                 giftView.showPanel();
                 giftView.loadData();
             } else if (TextUtils.equals(item.getText(), getString(R.string.find_data))) {
-                ApiProvider.getCallApi().logEvent("open", "group");
+                ApiProvider.getAppNavigator().logEvent("open", "group");
                 presenter.getGroupAction().openFindData(atUser.getId());
             } else if (TextUtils.equals(item.getText(), getString(R.string.private_message))) {
                 presenter.getGroupAction().openPrivateChat(atUser.getId());
@@ -732,7 +732,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
             return;
         // Tapping yourself opens the data page instead of the profile.
         if (atUser.getId() == presenter.getSelfUser().getId()) {
-            ApiProvider.getCallApi().logEvent("open", "group");
+            ApiProvider.getAppNavigator().logEvent("open", "group");
             presenter.getGroupAction().openFindData(atUser.getId());
             return;
         }

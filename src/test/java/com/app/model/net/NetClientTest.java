@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import app.impl.ChatView;
+import app.impl.ImageApiProvider;
 import app.impl.UserApiProvider;
 import app.impl.UserRepositoryProvider;
 import backend.StubServer;
@@ -138,7 +138,7 @@ public class NetClientTest {
 
         AtomicReference<String> url = new AtomicReference<>();
         AtomicReference<Float> progress = new AtomicReference<>(0f);
-        ChatView.getInstance().upload(file.getPath(), "chat", (u, result) -> url.set(u),
+        ImageApiProvider.getInstance().upload(file.getPath(), "chat", (u, result) -> url.set(u),
                 (current, total, percent) -> progress.set(percent));
         assertTrue(await(url).startsWith(server.url() + "/files/"));
         assertEquals(1f, progress.get(), 0f);
@@ -151,7 +151,7 @@ public class NetClientTest {
         assertEquals(8, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
 
         AtomicReference<String> missing = new AtomicReference<>();
-        ChatView.getInstance().upload("/no/such/file.png", "chat", (u, result) -> missing.set(u), null);
+        ImageApiProvider.getInstance().upload("/no/such/file.png", "chat", (u, result) -> missing.set(u), null);
         assertEquals("", missing.get());
     }
 }

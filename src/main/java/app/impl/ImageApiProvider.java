@@ -16,12 +16,12 @@ import java.io.File;
 import progress.ProgressListener;
 
 /**
- * ImageApi (name kept as imported; not app.chat.ChatView): uploads a file to POST /api/image/upload
- * and calls back with the URL the server stored it under ("" on failure) and its reply.
+ * ImageApi: uploads a file to POST /api/image/upload and calls back with the URL the server
+ * stored it under ("" on failure) and its reply.
  */
-public class ChatView implements ImageApi {
+public class ImageApiProvider implements ImageApi {
 
-    private static final ChatView INSTANCE = new ChatView();
+    private static final ImageApiProvider INSTANCE = new ImageApiProvider();
 
     public static ImageApi getInstance() {
         return INSTANCE;

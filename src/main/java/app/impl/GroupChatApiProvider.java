@@ -17,10 +17,10 @@ import com.app.model.protocol.bean.GroupChat;
 import com.app.model.protocol.bean.RedBaoInfo;
 import com.app.model.protocol.bean.UserInfo;
 
-/** GroupChatApi over the network layer (name kept as imported): POST /api/group/{method name}. */
-public class FastClickUtil implements GroupChatApi {
+/** GroupChatApi over the network layer: POST /api/group/{method name}. */
+public class GroupChatApiProvider implements GroupChatApi {
 
-    private static final FastClickUtil INSTANCE = new FastClickUtil();
+    private static final GroupChatApiProvider INSTANCE = new GroupChatApiProvider();
 
     public static GroupChatApi getInstance() {
         return INSTANCE;
