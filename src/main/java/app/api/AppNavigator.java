@@ -24,7 +24,7 @@ public interface AppNavigator {
     void fetchLocation(RequestDataCallback<Location> callback);
     void fetchUrlList(RequestDataCallback<ProtocolUrlListP> callback);
     void finishActivity(Activity activity);
-    AppConfig getAppConfig2();
+    AppConfig getAppConfig();
     Context appContext();
     AppCompatActivity currentActivity();
     String getIntentExtra(Intent intent);
@@ -62,7 +62,7 @@ public interface AppNavigator {
     void saveName(String name);
     void logEvent(String action, String target);
     void startActivityForCode(Class<? extends Activity> toActivity, int currentId);
-    void startActivityNamed(Class<? extends Activity> cls, String FIRST_VIDEO_CALLING);
+    void startActivityNamed(Class<? extends Activity> cls, String param);
     void startActivityWithTitle(Class<? extends Activity> toActivity, String startTitle, int currentId);
     /**
      * fullPhoneNumber and phone are separate Strings in this order, so swapping them compiles; sex

@@ -20,20 +20,17 @@ public interface ChatApi {
 
     void loadChatInfo(String userId, RequestDataCallback<BaseProtocol> requestDataCallback);
 
-    void loadAbilities(String type, int sourceType, RequestDataCallback<AbilitiesP> requestDataCallback);
+    void loadAbilities(String scene, int userId, RequestDataCallback<AbilitiesP> requestDataCallback);
 
-    /**
-     * page is an int but limit is a String, so the page size is passed as text.
-     */
-    void sendCommand(int page, String limit, String chatStatus, RequestDataCallback<GeneralResultP> requestDataCallback);
+    void sendCommand(int toUid, String type, String text, RequestDataCallback<GeneralResultP> requestDataCallback);
 
-    void reportRead(String userInfo, RequestDataCallback<GeneralResultP> requestDataCallback);
+    void reportRead(String msgId, RequestDataCallback<GeneralResultP> requestDataCallback);
 
-    void recall(String key, RequestDataCallback<Chat> requestDataCallback);
+    void recall(String msgId, RequestDataCallback<Chat> requestDataCallback);
 
-    void send(ChatMsgDM sessionDM, RequestDataCallback<Chat> requestDataCallback);
+    void send(ChatMsgDM msg, RequestDataCallback<Chat> requestDataCallback);
 
-    void sendBatch(List<ChatMsgDM> mList, RequestDataCallback<ChatP> requestDataCallback);
+    void sendBatch(List<ChatMsgDM> msgs, RequestDataCallback<ChatP> requestDataCallback);
 
     void fetchMenuList(RequestDataCallback<MenuListP> requestDataCallback);
 }

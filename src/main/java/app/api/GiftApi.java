@@ -6,8 +6,5 @@ import com.app.model.protocol.bean.Gift;
 
 public interface GiftApi {
     void loadGifts(String key, String value, String type, RequestDataCallback<GiftListP> requestDataCallback);
-    /**
-     * Only giftId is an int; pageSize comes before pageNum, and both are Strings.
-     */
-    void sendGift(String pageSize, String pageNum, String roomId, int giftId, String giftTitle, RequestDataCallback<Gift> requestDataCallback);
+    void sendGift(String type, String toUid, String note, int count, String extra, RequestDataCallback<Gift> requestDataCallback);
 }

@@ -28,7 +28,7 @@ public interface GroupChatApi {
      */
     void getGroupChatList(GroupChatListP groupChatListP, RequestDataCallback<GroupChatListP> requestDataCallback);
 
-    void loadGroupChat(String userId, RequestDataCallback<GroupChat> requestDataCallback);
+    void loadGroupChat(String groupId, RequestDataCallback<GroupChat> requestDataCallback);
 
     void loadRedBao(String key, RequestDataCallback<RedBaoInfo> requestDataCallback);
 

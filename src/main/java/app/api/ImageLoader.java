@@ -3,7 +3,7 @@ package app.api;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import app.listener.VoiceRecordListener;
+import app.listener.ImageTarget;
 
 import com.app.model.net.RequestDataCallback;
 
@@ -16,7 +16,7 @@ public interface ImageLoader {
     void showImageFit(String url, ImageView imageView, int defaultResId);
     void showImage(String url, ImageView imageView);
     void checkImage(String url, ImageView imageView, int defaultResId, RequestDataCallback<Boolean> requestDataCallback);
-    void bindImageTarget(int key, VoiceRecordListener<ImageView, Bitmap> target);
+    void bindImageTarget(int key, ImageTarget<ImageView, Bitmap> target);
     void showImageCircle(String url, ImageView imageView);
     /**
      * Three adjacent booleans, isCache, isFixWH, isLoadPicture, compile in any order; the Boolean

@@ -46,7 +46,7 @@ public interface SystemService {
      * The int comes before userId, the reverse of the key-first order used by setFlag and
      * saveKeyValue.
      */
-    void setIntValue(int addAttentionBack, String userId);
+    void setIntValue(int value, String userId);
     void logMessage(String msg);
     /**
      * Takes a boolean despite the name.

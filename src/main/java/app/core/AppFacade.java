@@ -93,7 +93,7 @@ public class AppFacade implements AppNavigator {
     }
 
     @Override
-    public AppConfig getAppConfig2() {
+    public AppConfig getAppConfig() {
         return RuntimeData.getInstance().getAppConfig();
     }
 

@@ -14,7 +14,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import app.api.ImageLoader;
-import app.listener.VoiceRecordListener;
+import app.listener.ImageTarget;
 
 import com.app.model.net.NetClient;
 import com.app.model.net.RequestDataCallback;
@@ -38,7 +38,7 @@ public class ImageManager implements ImageLoader {
     private final ExecutorService worker = Executors.newFixedThreadPool(3);
     private final Handler main = new Handler(Looper.getMainLooper());
     private final LruCache<String, Bitmap> cache = new LruCache<>(32);
-    private final SparseArray<VoiceRecordListener<ImageView, Bitmap>> targets = new SparseArray<>();
+    private final SparseArray<ImageTarget<ImageView, Bitmap>> targets = new SparseArray<>();
 
     public static ImageLoader getInstance() {
         return INSTANCE;
@@ -119,7 +119,7 @@ public class ImageManager implements ImageLoader {
 
     /** Keeps the target under key (nothing in the app reads it back yet). */
     @Override
-    public void bindImageTarget(int key, VoiceRecordListener<ImageView, Bitmap> target) {
+    public void bindImageTarget(int key, ImageTarget<ImageView, Bitmap> target) {
         targets.put(key, target);
     }
 

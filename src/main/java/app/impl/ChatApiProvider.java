@@ -36,8 +36,8 @@ public class ChatApiProvider implements ChatApi {
     }
 
     @Override
-    public void loadAbilities(String type, int sourceType, RequestDataCallback<AbilitiesP> cb) {
-        post("chat/loadAbilities", params("scene", type, "uid", sourceType), cb);
+    public void loadAbilities(String scene, int userId, RequestDataCallback<AbilitiesP> cb) {
+        post("chat/loadAbilities", params("scene", scene, "uid", userId), cb);
     }
 
     @Override

@@ -1,4 +1,0 @@
-package app.listener;
-
-public interface VoiceRecordListener<A, B> {
-}
