@@ -45,7 +45,7 @@ import core.BasePresenter;
 
 import in.FastClickUtil;
 
-import io.AppConfig2;
+import io.CallGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -270,7 +270,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     }
 
     public void takePhoto() {
-        if (AppConfig2.getInstance().isRestricted()) {
+        if (CallGuard.getInstance().isRestricted()) {
             return;
         }
         presenter.sendInputStart("image");
@@ -515,7 +515,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     public void showMenu(View view, int position) {
         ChatMsgDM msgDM = presenter.getMessage(position);
         if (msgDM.isAudio()) {
-            if (AppConfig2.getInstance().isRestricted()) {
+            if (CallGuard.getInstance().isRestricted()) {
                 return;
             }
             playAudioItem(position, view);
@@ -689,7 +689,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
 
         @Override
         public boolean canRecord() {
-            return !AppConfig2.getInstance().isRestricted();
+            return !CallGuard.getInstance().isRestricted();
         }
 
 

@@ -28,7 +28,7 @@ import dialog.DialogHelper;
 
 import core.BasePresenter;
 
-import io.AppConfig2;
+import io.CallGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,7 +225,7 @@ public class UploadPhotoWidget extends BaseWidget implements UploadPhotoView {
                 case PhotoSource.CAMERA:
                     // In restricted mode the camera row is ignored silently, with no permission
                     // request.
-                    if(AppConfig2.getInstance().isRestricted())
+                    if(CallGuard.getInstance().isRestricted())
                     {
                         return;
                     }

@@ -12,7 +12,7 @@ import com.bravatro.cyretor.view.VoiceRecordView;
 
 import core.BasePresenter;
 
-import io.AppConfig2;
+import io.CallGuard;
 
 import voiceupload.VoiceUploadPresenter;
 import voiceupload.VoiceUploadView;
@@ -72,7 +72,7 @@ public class UpLoadWidget extends BaseWidget implements VoiceUploadView {
         @Override
         public boolean canRecord() {
             // Restricted mode blocks recording from starting.
-            if (AppConfig2.getInstance().isRestricted()) {
+            if (CallGuard.getInstance().isRestricted()) {
                 return false;
             } else {
                 return true;

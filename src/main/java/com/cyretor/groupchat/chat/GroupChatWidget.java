@@ -62,7 +62,7 @@ import core.ImageLoader;
 
 import in.FastClickUtil;
 
-import io.AppConfig2;
+import io.CallGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -254,7 +254,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
 
         @Override
         public boolean canRecord() {
-            return !AppConfig2.getInstance().isRestricted();
+            return !CallGuard.getInstance().isRestricted();
         }
 
         @Override
@@ -871,7 +871,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
     }
 
     public void openCamera() {
-        if (AppConfig2.getInstance().isRestricted()) {
+        if (CallGuard.getInstance().isRestricted()) {
             return;
         }
         presenter.setInputType("image");
@@ -927,7 +927,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
             return;
         }
         if (chat.isAudio()) {
-            if (AppConfig2.getInstance().isRestricted()) {
+            if (CallGuard.getInstance().isRestricted()) {
                 return;
             }
             playAudio(position, view);

@@ -10,7 +10,7 @@ import com.app.activity.BaseWidget;
 import com.cyretor.editinfo.R;
 import com.cyretor.perfect.audiotag.PerfectAudioView;
 
-import io.AppConfig2;
+import io.CallGuard;
 
 import listener.BaseClickListener;
 
@@ -93,7 +93,7 @@ public class AudioEditWidget extends BaseWidget implements AudioEditView {
 
         @Override
         public boolean canRecord() {
-            return !AppConfig2.getInstance().isRestricted();
+            return !CallGuard.getInstance().isRestricted();
         }
 
         @Override

@@ -15,7 +15,7 @@ import com.bravatro.cyretor.view.VoiceRecordView;
 
 import core.BasePresenter;
 
-import io.AppConfig2;
+import io.CallGuard;
 
 import listener.BaseClickListener;
 
@@ -92,7 +92,7 @@ public class AudioTagWidget extends BaseWidget implements AudioTagView{
 
         @Override
         public boolean canRecord() {
-            return !AppConfig2.getInstance().isRestricted();
+            return !CallGuard.getInstance().isRestricted();
         }
 
         @Override

@@ -12,7 +12,7 @@ import com.bravatro.cyretor.view.VoiceRecordView;
 
 import core.BasePresenter;
 
-import io.AppConfig2;
+import io.CallGuard;
 
 import monologue.MonologueUpLoadPresenter;
 import monologue.MonologueUpLoadView;
@@ -68,7 +68,7 @@ public class MonologueUpLoadWidget extends BaseWidget implements MonologueUpLoad
         }
         @Override
         public boolean canRecord() {
-            return !AppConfig2.getInstance().isRestricted();
+            return !CallGuard.getInstance().isRestricted();
         }
         @Override
         public void onCancel() {

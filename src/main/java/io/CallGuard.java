@@ -4,10 +4,10 @@ package io;
  * Whether the microphone and camera are free for recording, shooting or a new call: not while a
  * call holds them.
  */
-public class AppConfig2 {
-    private static final AppConfig2 instance = new AppConfig2();
+public class CallGuard {
+    private static final CallGuard instance = new CallGuard();
 
-    public static AppConfig2 getInstance() {
+    public static CallGuard getInstance() {
         return instance;
     }
 
