@@ -4,8 +4,8 @@ package dialog;
 public final class DialogHelper {
 
     /**
-     * Default for ChatEventListener.onClose: closing without a choice changes nothing.
+     * Default for ConfirmListener.onClose: closing without a choice changes nothing.
      */
-    public static void onClose(ChatEventDispatcher.ChatEventListener listener, String content) {
+    public static void onClose(ConfirmDialog.ConfirmListener listener, String content) {
     }
 }

@@ -101,11 +101,9 @@ public class ChatPresenter extends BasePresenter implements EventListener {
                 if (msg.what == 1001) {
                     view.notifyDataChanged(messages.isEmpty(), true);
                 } else if (msg.what == 1002) {
-                    int metadata = (int) msg.obj;
-                    view.showItem(metadata);
+                    view.showItem((int) msg.obj);
                 } else if (msg.what == 1003) {
-                    int metadata = (int) msg.obj;
-                    view.hideItem(metadata);
+                    view.hideItem((int) msg.obj);
                 }
 
             }
@@ -225,7 +223,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
             return;
         }
         //动态是否已经添加?
-        ChatMsgDM dm = (ChatMsgDM) ChatMsgDM.dbOperator().findFirstBy(new QueryCallback() {
+        ChatMsgDM dm = ChatMsgDM.dbOperator().findFirstBy(new QueryCallback() {
             @Override
             public void setWhereOrOrder(QueryBuilder qb) {
                 qb.where(ChatMsgDMDao.Properties.Id.eq(dynamic.getId()));
@@ -239,8 +237,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
         ChatMsgDM chat = new ChatMsgDM();
         chat.setId(dynamic.getId());
         chat.setAction(dynamic.getClick_url());
-        String dynamicjsonStr = JsonUtil.toJSONString(dynamic);
-        chat.setContent(dynamicjsonStr);
+        chat.setContent(JsonUtil.toJSONString(dynamic));
         chat.setStatus(1);
         chat.setType(17);
         chat.setCreated_at(System.currentTimeMillis());
@@ -371,7 +368,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
      * earliest stored message is not a card.
      */
     public synchronized ChatMsgDM saveUserCard(final UserCard userCard) {
-        ChatMsgDM userCardMessage = (ChatMsgDM) ChatMsgDM.dbOperator().findFirstBy(new QueryCallback() {
+        ChatMsgDM firstMessage = ChatMsgDM.dbOperator().findFirstBy(new QueryCallback() {
             @Override
             public void setWhereOrOrder(QueryBuilder qb) {
                 // Created_at -1 puts the card before every real timestamp in this ascending order,
@@ -379,7 +376,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
                 qb.where(ChatMsgDMDao.Properties.GroupId.eq(-chatUserId)).orderAsc(ChatMsgDMDao.Properties.Created_at).limit(1);
             }
         });
-        if (userCardMessage == null) {
+        if (firstMessage == null) {
             ChatMsgDM userCardMsg = new ChatMsgDM();
             userCardMsg.setContent(JsonUtil.toJSONString(userCard));
             userCardMsg.setStatus(1);
@@ -396,10 +393,10 @@ public class ChatPresenter extends BasePresenter implements EventListener {
             messages.clear();
             reloadMessages();
             view.insertItems(0, messages.size());
-            return userCardMessage;
+            return firstMessage;
         }
-        MLog.i("user_card", String.valueOf(userCardMessage));
-        if (userCardMessage.getType() != 22) {
+        MLog.i("user_card", String.valueOf(firstMessage));
+        if (firstMessage.getType() != 22) {
             ChatMsgDM _userCardMsg = new ChatMsgDM();
             _userCardMsg.setContent(JsonUtil.toJSONString(userCard));
             _userCardMsg.setStatus(1);
@@ -418,19 +415,18 @@ public class ChatPresenter extends BasePresenter implements EventListener {
             MLog.i("tavin", "动态卡片已存在，不再添加");
             if (userCard != null) {
                 // Reset to -1 so an existing card keeps its place at the top after the update.
-                userCardMessage.setCreated_at(-1);
-                userCardMessage.setContent(JsonUtil.toJSONString(userCard));
-                userCardMessage.update();
+                firstMessage.setCreated_at(-1);
+                firstMessage.setContent(JsonUtil.toJSONString(userCard));
+                firstMessage.update();
                 view.notifyDataChanged(messages.isEmpty(), true);
             }
         }
-        return userCardMessage;
+        return firstMessage;
     }
 
     public final void addSystemMessage(String content) {
         ChatMsgDM chat = new ChatMsgDM();
-        String contentStr = JsonUtil.toJSONString(new Content(content));
-        chat.setContent(contentStr);
+        chat.setContent(JsonUtil.toJSONString(new Content(content)));
         chat.setStatus(1);
         chat.setType(1);
         chat.setCreated_at(System.currentTimeMillis());
@@ -510,15 +506,15 @@ public class ChatPresenter extends BasePresenter implements EventListener {
                                     chat.setContent(JsonUtil.toJSONString(audio));
                                 } else if (chat.isImage()) {
                                     Image image = chat.getImage();
-                                    Image image2 = json.getChats().get(i).getImage();
-                                    image.setPreview_url(image2.getPreview_url());
-                                    image.setBig_url(image2.getBig_url());
+                                    Image sentImage = json.getChats().get(i).getImage();
+                                    image.setPreview_url(sentImage.getPreview_url());
+                                    image.setBig_url(sentImage.getBig_url());
                                     chat.setContent(JsonUtil.toJSONString(image));
                                 } else if (chat.isGameDice() || chat.isGameFinger()) {
                                     Game game = chat.getGame();
-                                    Game game2 = json.getChats().get(i).getGame();
-                                    game.setContent(game2.getContent());
-                                    game.setResult(game2.getResult());
+                                    Game sentGame = json.getChats().get(i).getGame();
+                                    game.setContent(sentGame.getContent());
+                                    game.setResult(sentGame.getResult());
                                     chat.setContent(JsonUtil.toJSONString(game));
                                 }
                                 if (null != getCurrentUser().getDiamond_info()) {
@@ -590,15 +586,15 @@ public class ChatPresenter extends BasePresenter implements EventListener {
                                 chat.setContent(JsonUtil.toJSONString(audio));
                             } else if (chat.isImage()) {
                                 Image image = chat.getImage();
-                                Image image2 = json.getImage();
-                                image.setPreview_url(image2.getPreview_url());
-                                image.setBig_url(image2.getBig_url());
+                                Image sentImage = json.getImage();
+                                image.setPreview_url(sentImage.getPreview_url());
+                                image.setBig_url(sentImage.getBig_url());
                                 chat.setContent(JsonUtil.toJSONString(image));
                             } else if (chat.isGameDice() || chat.isGameFinger()) {
                                 Game game = chat.getGame();
-                                Game game2 = json.getGame();
-                                game.setContent(game2.getContent());
-                                game.setResult(game2.getResult());
+                                Game sentGame = json.getGame();
+                                game.setContent(sentGame.getContent());
+                                game.setResult(sentGame.getResult());
                                 chat.setContent(JsonUtil.toJSONString(game));
                             }
                             // The response carries the new diamond balance, which replaces the
@@ -713,16 +709,14 @@ public class ChatPresenter extends BasePresenter implements EventListener {
         if (chat.isText()) {
             Content _content = new Content();
             _content.setContent(content);
-            String contentStr = JsonUtil.toJSONString(_content);
-            chat.setContent(contentStr);
+            chat.setContent(JsonUtil.toJSONString(_content));
         } else if (chat.isImage()) {
             Image _image = new Image();
             _image.setBig_url(url);
             _image.setPreview_url(url);
             _image.setLocal_url(url);
             _image.setSize(size);
-            String imageStr = JsonUtil.toJSONString(_image);
-            chat.setContent(imageStr);
+            chat.setContent(JsonUtil.toJSONString(_image));
         } else if (chat.isAudio()) {
             Audio _audio = new Audio();
             _audio.setAudio_url(url);
@@ -730,8 +724,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
             // becomes 3, while 800 and 1000 both become 1.
             duration = duration > 1000 ? duration / 1000 : 1;
             _audio.setDuration(duration);
-            String audioStr = JsonUtil.toJSONString(_audio);
-            chat.setContent(audioStr);
+            chat.setContent(JsonUtil.toJSONString(_audio));
         } else if (chat.isGameFinger()) {
             Game game = new Game();
             game.setContent("猜拳");
@@ -789,8 +782,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
         if (chat.isText()) {
             Content _content = new Content();
             _content.setContent(content);
-            String contentStr = JsonUtil.toJSONString(_content);
-            chat.setContent(contentStr);
+            chat.setContent(JsonUtil.toJSONString(_content));
         } else if (chat.isImage()) {
             Image _image = new Image();
             _image.setBig_url(url);
@@ -798,8 +790,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
             _image.setLocal_url(url);
             _image.setFile_oss_url(url);
             _image.setSize(size);
-            String imageStr = JsonUtil.toJSONString(_image);
-            chat.setContent(imageStr);
+            chat.setContent(JsonUtil.toJSONString(_image));
         } else if (chat.isAudio()) {
             Audio _audio = new Audio();
             _audio.setAudio_url(url);
@@ -808,8 +799,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
             // 1.
             duration = duration > 1000 ? duration / 1000 : 1;
             _audio.setDuration(duration);
-            String audioStr = JsonUtil.toJSONString(_audio);
-            chat.setContent(audioStr);
+            chat.setContent(JsonUtil.toJSONString(_audio));
         } else if (chat.isGameFinger()) {
             Game game = new Game();
             game.setContent("猜拳");
@@ -848,18 +838,18 @@ public class ChatPresenter extends BasePresenter implements EventListener {
      * status at 0.
      */
     public void uploadAndSend(final ChatMsgDM msg) {
-        String imgUrl = "";
+        String localPath = "";
         if (msg.isImage()) {
             Image image = msg.getImage();
-            imgUrl = image.getBig_url();
+            localPath = image.getBig_url();
         } else if (msg.isAudio()) {
             Audio audio = msg.getAudio();
-            imgUrl = audio.getAudio_url();
+            localPath = audio.getAudio_url();
         }
-        if (TextUtils.isEmpty(imgUrl)) {
+        if (TextUtils.isEmpty(localPath)) {
             return;
         }
-        ServiceLocator.getImageApi().upload(imgUrl, "chat", new RouteCallback() {
+        ServiceLocator.getImageApi().upload(localPath, "chat", new RouteCallback() {
             @Override
             public void weexCallback(String url, UploadResult uploadResult) {
                 if (TextUtils.isEmpty(url)) {
@@ -881,13 +871,11 @@ public class ChatPresenter extends BasePresenter implements EventListener {
                         // file_oss_url being set marks the upload as done; resendMessage relies on
                         // this to skip re-uploading.
                         image.setFile_oss_url(url);
-                        String imgJson = JsonUtil.toJSONString(image);
-                        msg.setContent(imgJson);
+                        msg.setContent(JsonUtil.toJSONString(image));
                     } else if (msg.isAudio()) {
                         Audio audio = msg.getAudio();
                         audio.setFile_oss_url(url);
-                        String audioUrl = JsonUtil.toJSONString(audio);
-                        msg.setContent(audioUrl);
+                        msg.setContent(JsonUtil.toJSONString(audio));
                     }
                     sendMessage(msg);
                 }
@@ -945,8 +933,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
                 return;
             }
             if (!chat.isAudio()) {
-                String id = chat.getId();
-                chatApi.reportRead(id, new RequestDataCallback<GeneralResultP>() {
+                chatApi.reportRead(chat.getId(), new RequestDataCallback<GeneralResultP>() {
                     @Override
                     public void dataCallback(GeneralResultP json) {
                         if (!checkCallbackData(json, true)) {
@@ -989,10 +976,10 @@ public class ChatPresenter extends BasePresenter implements EventListener {
      * element.
      */
     @Override
-    public void onEvent(String key, List characters) {
+    public void onEvent(String key, List data) {
         if ("chat".equals(key)) {
-            for (int i = 0; i < characters.size(); i++) {
-                ChatMsgDM chat = (ChatMsgDM) characters.get(i);
+            for (int i = 0; i < data.size(); i++) {
+                ChatMsgDM chat = (ChatMsgDM) data.get(i);
                 if (chat.getGroupId() != -chatUserId || chat.isRecall() || chat.isSee()) {
                     continue;
                 }
@@ -1021,7 +1008,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
         } else if (TextUtils.equals(key, "dialog")) {
             // dialog events need no handling here
         } else if (TextUtils.equals(key, "interaction")) {
-            InterAction action = (InterAction) characters.get(0);
+            InterAction action = (InterAction) data.get(0);
             // Interactions for other users are ignored.
             if (action.getUser_id() != chatUserId) {
                 return;
@@ -1029,7 +1016,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
             MLog.i("tavin", action.toString());
             view.showInteraction(action);
         } else if (key.equals("order")) {
-            RechargeOrder order = (RechargeOrder) characters.get(0);
+            RechargeOrder order = (RechargeOrder) data.get(0);
             if (order == null) {
                 return;
             }
@@ -1159,11 +1146,11 @@ public class ChatPresenter extends BasePresenter implements EventListener {
      * Only writes when there is a positive unread count to reset.
      */
     public void clearUnread() {
-        ChatListDM list = ChatListDM.findByUserId(chatUserId);
-        if (list == null || list.getUnReadCount() <= 0) {
+        ChatListDM row = ChatListDM.findByUserId(chatUserId);
+        if (row == null || row.getUnReadCount() <= 0) {
             return;
         }
-        list.resetUnReadCount();
+        row.resetUnReadCount();
     }
 
     public List<ChatTool> getTools() {
@@ -1418,7 +1405,7 @@ public class ChatPresenter extends BasePresenter implements EventListener {
         });
     }
 
-    public void setRemark2(final String remark) {
+    public void setRemark(final String remark) {
         userApi.setRemark("" + user.getId(), remark, new RequestDataCallback<Remark>() {
             @Override
             public void dataCallback(Remark json) {

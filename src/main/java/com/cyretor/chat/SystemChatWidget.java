@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,7 +74,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     public AudioPlayer audioPlayer;
     public int playingPosition = -1;  // 记录当前播放音频的位置
 
-    public long lastSendTime;
+    public long lastTypingTime;
 
     /**
      * Only height changes count, e.g. the keyboard shrinking the list. Width-only layout passes do
@@ -172,7 +171,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
         }
 
         @Override
-        public void onSend(int position, String text) {
+        public void onSend(int type, String text) {
             // Repeated taps inside the fast-click window are dropped so the same text is not sent
             // twice.
             if (FastClickUtil.isFastClick()) {
@@ -189,10 +188,10 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
         @Override
         public void onTextChanged(CharSequence s) {
             // Times are in whole seconds, so the typing signal goes out at most once every 5 s.
-            // Example: lastSendTime 100, a change at 103 is skipped, a change at 105 sends and
+            // Example: lastTypingTime 100, a change at 103 is skipped, a change at 105 sends and
             // stores 105.
-            if (System.currentTimeMillis() / 1000 - lastSendTime >= 5) {
-                lastSendTime = System.currentTimeMillis() / 1000;
+            if (System.currentTimeMillis() / 1000 - lastTypingTime >= 5) {
+                lastTypingTime = System.currentTimeMillis() / 1000;
                 presenter.sendInputStart("text");
             }
         }
@@ -217,7 +216,6 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
 
         smartRefreshLayout = findViewById(R.id.refreshLayout);
         smartRefreshLayout.setEnableLoadMore(false);
-        TextView tvEmpty = findViewById(R.id.tv_empty);
         chatInput = findViewById(R.id.chat_input);
         recyclerView = findViewById(R.id.recyclerview);
         layoutManager = new ScrollLayoutManager(getContext());
@@ -246,7 +244,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
         chatInput.setToolList(presenter.getTools(), itemClickListener);
 
         // Compared as a string, so "02" would still hide the input.
-        if (!TextUtils.equals(String.valueOf(2), param)) {
+        if (!TextUtils.equals("2", param)) {
             setVisibility(chatInput, GONE);
         }
 
@@ -278,7 +276,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     }
 
 
-    public final void playAudioItem(int position, View closeView) {
+    public final void playAudioItem(int position, View itemView) {
 
     }
 
@@ -334,7 +332,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     }
 
     @Override
-    public void showAbilities(AbilitiesP mAbilitiesP) {
+    public void showAbilities(AbilitiesP abilitiesP) {
 
     }
 
@@ -349,7 +347,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     }
 
     @Override
-    public void showLoversGift(LoversGift mLoversGift) {
+    public void showLoversGift(LoversGift loversGift) {
 
     }
 
@@ -359,7 +357,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     }
 
     @Override
-    public void onGiftSent(Gift mGift) {
+    public void onGiftSent(Gift gift) {
 
     }
 
@@ -389,7 +387,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     }
 
     @Override
-    public void insertItems(int position, int item) {
+    public void insertItems(int start, int count) {
         if (chatAdapter != null) {
             chatAdapter.syncMessages();
             chatAdapter.refresh();
@@ -397,7 +395,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     }
 
     @Override
-    public void onSendSuccess(Chat mChat) {
+    public void onSendSuccess(Chat chat) {
 
     }
 
@@ -449,7 +447,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     }
 
     @Override
-    public void updateList(boolean requestLatestList) {
+    public void updateList(boolean isEmpty) {
         if (chatAdapter != null) {
             chatAdapter.syncMessages();
             chatAdapter.refresh();
@@ -464,7 +462,7 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     }
 
     @Override
-    public void showInteraction(InterAction mInteraction) {
+    public void showInteraction(InterAction interAction) {
 
     }
 
@@ -474,14 +472,14 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
     }
 
     @Override
-    public void notifyDataChanged(boolean requestLatestList, boolean isNew) {
+    public void notifyDataChanged(boolean isEmpty, boolean scrollToBottom) {
 
         if (chatAdapter != null) {
             chatAdapter.syncMessages();
             chatAdapter.refresh();
         }
 
-        if (isNew) {
+        if (scrollToBottom) {
             scrollToBottom();
         }
 
@@ -583,12 +581,12 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
                         presenter.sendPhotos(selectList);
                     }
                     break;
-                case 909:
-                    List<LocalMedia> selectList2 = PictureSelectUtil.getSelectResult(data);
-                    if (selectList2 != null && selectList2.size() > 0) {
+                case PictureSelectUtil.REQUEST_CAMERA:
+                    List<LocalMedia> cameraResult = PictureSelectUtil.getSelectResult(data);
+                    if (cameraResult != null && cameraResult.size() > 0) {
                         // Only the first result is sent, together with a size string joined by
                         // "X".
-                        LocalMedia media = selectList2.get(0);
+                        LocalMedia media = cameraResult.get(0);
                         String size = media.getWidth() + "X" + media.getHeight();
                         presenter.sendPhoto(media.getRealPath(), size);
                     }
@@ -725,12 +723,12 @@ public class SystemChatWidget extends BaseWidget implements ChatView,
         }
 
         @Override
-        public void onRecordFinish(String audioPath, long mDuration) {
+        public void onRecordFinish(String audioPath, long duration) {
             MLog.i("chat_dev", "录音完成");
             // This end signal pairs with sendInputStart("audio") in onRecordStart. Cancel and
             // error send it as well.
             presenter.sendInputEnd("audio");
-            presenter.sendAudio(audioPath, mDuration);
+            presenter.sendAudio(audioPath, duration);
         }
 
         @Override

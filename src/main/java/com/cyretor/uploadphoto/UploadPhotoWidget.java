@@ -23,7 +23,7 @@ import permission.PermissionCallback;
 import permission.PermissionHelper;
 
 import dialog.ActionListDialog;
-import dialog.ChatEventDispatcher;
+import dialog.ConfirmDialog;
 import dialog.DialogHelper;
 
 import core.BasePresenter;
@@ -280,10 +280,10 @@ public class UploadPhotoWidget extends BaseWidget implements UploadPhotoView {
     }
 
     public final void showDeleteConfirm() {
-        new ChatEventDispatcher(getContext(), getString(R.string.confirm_delete_this_image), "delete", deleteDialogListener).show();
+        new ConfirmDialog(getContext(), getString(R.string.confirm_delete_this_image), "delete", deleteDialogListener).show();
     }
 
-    public ChatEventDispatcher.ChatEventListener deleteDialogListener = new ChatEventDispatcher.ChatEventListener() {
+    public ConfirmDialog.ConfirmListener deleteDialogListener = new ConfirmDialog.ConfirmListener() {
         @Override
         public void onClose(String content) {
             DialogHelper.onClose(this, content);

@@ -460,7 +460,7 @@ public class SystemChatWidgetTest {
     @Test
     public void setsRemark() throws Exception {
         open();
-        presenter.setRemark2("Benny");
+        presenter.setRemark("Benny");
         await(() -> "Benny".equals(presenter.user.getRemark()));
         assertEquals("Benny", post(5, "user/getUserInfo", "uid", "4").getString("remark"));
     }

@@ -14,8 +14,8 @@ import com.bravatro.assemble.R;
  * A confirm dialog: shows content with cancel and confirm. Cancel tells onCancel(tag), confirm
  * onConfirm(tag, content); closing it with back or outside tells onClose(content).
  */
-public class ChatEventDispatcher extends Dialog {
-    public interface ChatEventListener {
+public class ConfirmDialog extends Dialog {
+    public interface ConfirmListener {
         void onClose(String content);
 
         void onCancel(String tag);
@@ -25,9 +25,9 @@ public class ChatEventDispatcher extends Dialog {
 
     private final String content;
     private final String tag;
-    private final ChatEventListener listener;
+    private final ConfirmListener listener;
 
-    public ChatEventDispatcher(Context context, String content, String tag, ChatEventListener listener) {
+    public ConfirmDialog(Context context, String content, String tag, ConfirmListener listener) {
         super(context);
         this.content = content;
         this.tag = tag;
