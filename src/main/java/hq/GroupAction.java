@@ -13,7 +13,7 @@ public class GroupAction {
     }
 
     /** The member list; the member picked there comes back as result 29 ("user"). */
-    public void openGroupInfo(int groupId, String from) {
+    public void openGroupMembers(int groupId, String from) {
         router.openGroupMembers(groupId, from);
     }
 
@@ -26,7 +26,7 @@ public class GroupAction {
     }
 
     /** The common words; the word picked there comes back as result 28 ("str"). */
-    public void openTopicPanel() {
+    public void openCommonWords() {
         router.openCommonWords();
     }
 }

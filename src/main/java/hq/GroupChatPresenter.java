@@ -98,13 +98,12 @@ public class GroupChatPresenter extends BasePresenter {
         EventCenter.getInstance().register(GroupChatPresenter.class, GroupInfoDialog.KEY_GIFT, true, new EventListener() {
             @Override
             public void onEvent(String key, List data) {
-                view.onAtUserSelected((User) data.get(0));
+                view.onGiftUserSelected((User) data.get(0));
             }
         });
     }
 
-    /** The group (getId, isManager for the signed-in user). */
-    public GroupChat getGroupUser() {
+    public GroupChat getGroupChat() {
         return groupChat;
     }
 
@@ -289,16 +288,14 @@ public class GroupChatPresenter extends BasePresenter {
 
     /** Records the user as @-mentioned and puts the mention into the input. */
     public void atUser(User user) {
-        if (!isAtAllowed(user.getId())) {
+        if (!isMentioned(user.getId())) {
             atUsers.add(user);
         }
         view.insertMention(user);
     }
 
-    /**
-     * true when the user is already @-mentioned in the input: the user menu then leaves "@" out.
-     */
-    public boolean isAtAllowed(int userId) {
+    /** true when the user is already @-mentioned in the input. */
+    public boolean isMentioned(int userId) {
         for (User user : atUsers) {
             if (user.getId() == userId) {
                 return true;

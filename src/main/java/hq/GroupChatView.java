@@ -42,8 +42,7 @@ public interface GroupChatView extends BaseView {
 
     void onItemChanged(int position);
 
-    /** The member picked as the gift's receiver. */
-    void onAtUserSelected(User user);
+    void onGiftUserSelected(User user);
 
     /** Message tap. */
     void onItemClick(int position, View itemView);

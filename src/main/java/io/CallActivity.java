@@ -39,7 +39,7 @@ public class CallActivity extends CoreActivity implements RtcListener {
     }
 
     @Override
-    public void onEvent(int event, int data, String key) {
+    public void onEvent(int event, int uid, String message) {
         switch (event) {
             case 1:
                 state.setText(R.string.call_connecting);
@@ -65,7 +65,7 @@ public class CallActivity extends CoreActivity implements RtcListener {
                 speaker.setText(speakerOn ? R.string.call_speaker_off : R.string.call_speaker_on);
                 break;
             case 28:
-                muted = "1".equals(key);
+                muted = "1".equals(message);
                 mute.setText(muted ? R.string.call_unmute : R.string.call_mute);
                 break;
             case 14:
@@ -73,10 +73,10 @@ public class CallActivity extends CoreActivity implements RtcListener {
                 break;
             case -1:
             case 15:
-                state.setText(getString(R.string.call_failed, key));
+                state.setText(getString(R.string.call_failed, message));
                 break;
             case 35:
-                state.setText(getString(R.string.call_ended, key));
+                state.setText(getString(R.string.call_ended, message));
                 finish();
                 break;
         }

@@ -184,16 +184,16 @@ public class CallManager implements RtcListener {
     }
 
     @Override
-    public void onEvent(final int event, final int data, final String key) {
+    public void onEvent(final int event, final int uid, final String message) {
         ExecutorHolder.getInstance().mainThread().execute(new Runnable() {
             @Override
             public void run() {
-                handleEvent(event, data, key);
+                handleEvent(event, uid, message);
             }
         });
     }
 
-    private void handleEvent(int event, int data, String key) {
+    private void handleEvent(int event, int uid, String message) {
         if (event == 2) {
             inCall = true;
             heartbeat.run();
@@ -207,7 +207,7 @@ public class CallManager implements RtcListener {
             release();
         }
         if (screen != null) {
-            screen.onEvent(event, data, key);
+            screen.onEvent(event, uid, message);
         }
     }
 
@@ -217,7 +217,7 @@ public class CallManager implements RtcListener {
         rtcManager = new RtcManager();
         inCall = false;
         if (old.worker != null) {
-            old.worker.exit2();
+            old.worker.exit();
         }
     }
 }

@@ -21,7 +21,7 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
     public boolean reconnecting = false;
     public Timer reconnectTimer = null;
     public TimerTask reconnectTask = null;
-    public RtcWorker manager = null;
+    public RtcWorker worker = null;
     public int badUplinkCount = 0;
     public int badDownlinkCount = 0;
     public boolean remoteAudioMuted = false;
@@ -31,9 +31,9 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
     public int badRemoteQualityCount = 0;
     public long lastQualityReportTime = 0;
 
-    public RtcEventHandler(RtcListener listener, RtcWorker manager) {
+    public RtcEventHandler(RtcListener listener, RtcWorker worker) {
         this.listener = listener;
-        this.manager = manager;
+        this.worker = worker;
     }
 
     public void setListener(RtcListener listener) {
@@ -94,25 +94,25 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
     @Override
     public void onAudioRouteChanged(int routing) {
         // Routes not listed map to 10; 0, 2 and 5 map to 7; 3 maps to 9; 1 maps to 8.
-        int toState = 10;
+        int event = 10;
         switch (routing) {
             case 0:
             case 2:
             case 5: {
-                toState = 7;
+                event = 7;
             }
             break;
             case 3: {
-                toState = 9;
+                event = 9;
             }
             break;
             case 1: {
-                toState = 8;
+                event = 8;
             }
             break;
         }
 
-        notifyAsync(toState, -1, "");
+        notifyAsync(event, -1, "");
     }
 
     @Override
@@ -154,8 +154,8 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
                 // Emits 14 and leaves the channel.
                 event = 14;
                 cancelReconnectTimer();
-                if (manager != null)
-                    manager.leaveChannel();
+                if (worker != null)
+                    worker.leaveChannel();
             }
             break;
         }
@@ -211,8 +211,8 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
         // Per-call counters and flags restart for each successful join.
         remoteAudioMuted = false;
         userJoined = false;
-        if (manager != null)
-            manager.retryCount = 0;
+        if (worker != null)
+            worker.retryCount = 0;
         badLocalQualityCount = 0;
         badRemoteQualityCount = 0;
         notifyAsync(2, uid, elapsed + "");
@@ -225,8 +225,8 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
         // A 0 reading is ignored. The first nonzero reading stops the test: above 3 emits 32, and
         // 1–3 emits 25.
         if (quality != 0) {
-            if (manager != null)
-                manager.stopLastmileTest();
+            if (worker != null)
+                worker.stopLastmileTest();
 
             if (quality > 3) {
                 notifyAsync(32, -1, String.valueOf(quality));
@@ -254,28 +254,28 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
     @Override
     public void onLocalVideoStateChanged(int state, int errorCode) {
 
-        String mclocal = "";
+        String stateText = "";
 
         switch (state) {
             case 0: {
-                mclocal = "默认状态";
+                stateText = "默认状态";
             }
             break;
             case 1: {
-                mclocal = "启动成功";
+                stateText = "启动成功";
             }
             break;
             case 2: {
-                mclocal = "首帧编码成功";
+                stateText = "首帧编码成功";
             }
             break;
             case 3: {
-                mclocal = "启动失败";
+                stateText = "启动失败";
             }
             break;
         }
 
-        MLog.r("相机状态:" + mclocal + " error:" + errorCode);
+        MLog.r("相机状态:" + stateText + " error:" + errorCode);
 
         if (state == 3) {
             notifyAsync(37, -1, errorCode + "");
@@ -291,7 +291,7 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
         // A max of 0 or less disables this. With max 900, a sent bitrate below 600 counts as bad
         // (900−599=301 > 300). The seventh bad sample in a row resets the count and asks for level
         // 0.
-        int max = manager.getMaxBitrate();
+        int max = worker.getMaxBitrate();
         if (max > 0) {
             if (max - stats.sentBitrate > max / 3) {
                 badVideoBitrateCount++;
@@ -302,19 +302,19 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
             if (badVideoBitrateCount > 5) {
                 badVideoBitrateCount = 0;
                 MLog.i("切换视频质量");
-                if (manager != null)
-                    manager.setVideoQualityLevel(0);
+                if (worker != null)
+                    worker.setVideoQualityLevel(0);
             }
         }
     }
 
     @Override
-    public void onNetworkQuality(int uid, int quality, int receiveQuality) {
+    public void onNetworkQuality(int uid, int txQuality, int rxQuality) {
 
-        MLog.i("onNetworkQuality", "uid:" + uid + " send:" + quality + "  receive:" + receiveQuality);
+        MLog.i("onNetworkQuality", "uid:" + uid + " send:" + txQuality + "  receive:" + rxQuality);
         // Values 4–6 count as bad; uid 0 is the local user. A bad receive side alone logs but
         // neither increments nor resets a count. Counts reset only when both sides are fine.
-        if (quality > 3 && quality < 7) {
+        if (txQuality > 3 && txQuality < 7) {
             if (uid == 0) {
                 badLocalQualityCount++;
                 MLog.r("本地上行网络差:" + badLocalQualityCount);
@@ -323,7 +323,7 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
                 MLog.r("对方上行网络差:" + badRemoteQualityCount);
             }
 
-        } else if (receiveQuality > 3 && receiveQuality < 7) {
+        } else if (rxQuality > 3 && rxQuality < 7) {
             if (uid == 0) {
                 MLog.r("本地下行网络差:" + badLocalQualityCount);
             } else {
@@ -400,33 +400,33 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
         MLog.w("onRemoteVideoStateChanged uid:" + uid + " state:" + state
                 + ": reason:" + reason + " ms:" + elapsed);
 
-        String mc = "";
+        String stateText = "";
         // Only states 0 (event 40) and 2 (event 39) notify. The others are only logged.
         switch (state) {
             case 0: {
-                mc = "对方关闭了视频";
+                stateText = "对方关闭了视频";
                 notifyAsync(40, uid, reason + "");
             }
             break;
             case 1: { // 对方启动了视频
-                mc = "对方开启了视频";
+                stateText = "对方开启了视频";
             }
             break;
             case 2: {
-                mc = "开始播放对方视频";
+                stateText = "开始播放对方视频";
                 notifyAsync(39, uid, reason + "");
             }
             break;
             case 3: {
-                mc = "远端视频流卡顿";
+                stateText = "远端视频流卡顿";
             }
             break;
             default:
-                mc = "远端视频流播放失败";
+                stateText = "远端视频流播放失败";
                 break;
         }
 
-        MLog.r(mc + ";reason:" + reason + " ms:"
+        MLog.r(stateText + ";reason:" + reason + " ms:"
                 + elapsed);
     }
 
@@ -439,7 +439,7 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
 
         // lastmileDelay is in ms.
         if (stats.lastmileDelay > 500) {
-            manager.setVideoQualityLevel(0);
+            worker.setVideoQualityLevel(0);
         }
 
         // Below 5 kbps counts as bad. The second bad sample in a row emits an event. Uplink takes
@@ -457,7 +457,7 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
         }
 
         if (badUplinkCount > 1) {
-            if(!manager.isMuted())
+            if(!worker.isMuted())
             notifyAsync(26, -1, "");
         } else if (badDownlinkCount > 1) {
             notifyAsync(27, -1, "");
@@ -499,8 +499,8 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
         if (reason > 1)
             return;
 
-        if (manager != null)
-            manager.leaveChannel();
+        if (worker != null)
+            worker.leaveChannel();
         notifyAsync(4, uid, String.valueOf(reason));
 
 
@@ -529,7 +529,7 @@ public class RtcEventHandler extends IRtcEngineEventHandler {
         synchronized (this) {
             cancelReconnectTimer();
             listener = null;
-            manager = null;
+            worker = null;
         }
     }
 

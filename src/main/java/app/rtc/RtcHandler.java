@@ -34,7 +34,7 @@ public class RtcHandler extends Handler {
                 owner.joinChannel((ChannelInfo) msg.obj);
                 break;
             case 4112:
-                owner.exit2();
+                owner.exit();
                 break;
             case 8213:
                 owner.switchChannel((ChannelInfo) msg.obj);

@@ -1,8 +1,8 @@
 package app.rtc;
 
 /**
- * event is a numeric code; data is a uid or -1; key is a text payload.
+ * event is a numeric code; uid is a uid or -1.
  */
 public interface RtcListener {
-    public void onEvent(int event, int data, String key);
+    public void onEvent(int event, int uid, String message);
 }

@@ -53,11 +53,11 @@ public class RtcManager {
         worker.muteLocalAudio(mute);
     }
 
-    public void startWorker(String appId, int profile, int videoqualitylevel, RtcListener listener) {
+    public void startWorker(String appId, int profile, int videoQualityLevel, RtcListener listener) {
         // Serialised so concurrent starts create only one worker.
         synchronized (this) {
             if (worker == null) {
-                worker = createWorker(appId, profile, videoqualitylevel, listener);
+                worker = createWorker(appId, profile, videoQualityLevel, listener);
                 // The thread must start before waitReady, or the loop never ends.
                 worker.start();
                 // Blocks the caller until the worker's Looper and engine are set up.
@@ -66,7 +66,7 @@ public class RtcManager {
                 // On an existing worker, only the listener is swapped; the appId passed in here is
                 // ignored.
                 worker.setListener(listener);
-                worker.setVideoQualityLevel(videoqualitylevel);
+                worker.setVideoQualityLevel(videoQualityLevel);
             }
         }
     }

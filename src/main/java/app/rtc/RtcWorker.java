@@ -27,11 +27,11 @@ public class RtcWorker extends Thread {
     public int retryCount = 0;
     public int channelProfile = 0;
 
-    public RtcWorker(Context context, String appId, int pChannelProfile, int videoqualitylevel,
+    public RtcWorker(Context context, String appId, int channelProfile, int videoQualityLevel,
             RtcListener listener) {
         this.context = context;
         this.appId = appId;
-        this.channelProfile = pChannelProfile;
+        this.channelProfile = channelProfile;
         eventHandler = new RtcEventHandler(listener, this);
     }
 
@@ -269,7 +269,7 @@ public class RtcWorker extends Thread {
      * callbacks, and only then quit the Looper so run() returns. With handler null afterwards, the
      * worker can't be reused.
      */
-    public void exit2() {
+    public void exit() {
         if (!postIfNotWorker(4112, -1, null)) {
             return;
         }
@@ -348,9 +348,8 @@ public class RtcWorker extends Thread {
             return;
         }
         initEngine();
-        RtcEngine rtcEngine = engine;
-        if (rtcEngine != null) {
-            rtcEngine.enableLastmileTest();
+        if (engine != null) {
+            engine.enableLastmileTest();
         }
     }
 

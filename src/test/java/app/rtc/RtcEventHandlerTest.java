@@ -19,9 +19,9 @@ public class RtcEventHandlerTest {
     @Test
     public void reconnectTimeoutEndsOnFailureAndStartsOnceOnARepeat() throws Exception {
         List<Integer> events = new CopyOnWriteArrayList<>();
-        RtcEventHandler handler = new RtcEventHandler((event, data, key) -> events.add(event), null);
+        RtcEventHandler handler = new RtcEventHandler((event, uid, message) -> events.add(event), null);
         List<Integer> repeated = new CopyOnWriteArrayList<>();
-        RtcEventHandler again = new RtcEventHandler((event, data, key) -> repeated.add(event), null);
+        RtcEventHandler again = new RtcEventHandler((event, uid, message) -> repeated.add(event), null);
         handler.onConnectionStateChanged(4, 0);
         handler.onConnectionStateChanged(5, 0);
         again.onConnectionStateChanged(4, 0);

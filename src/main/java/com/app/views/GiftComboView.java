@@ -44,7 +44,7 @@ public class GiftComboView extends AppCompatTextView {
     }
 
     /** Gives one gift to toUserId in the group (from: "groupchat"); a refusal shows its reason. */
-    public void showGift(final Gift gift, String groupId, String from, final int toUserId) {
+    public void sendGift(final Gift gift, String groupId, String from, final int toUserId) {
         ServiceLocator.getGiftApi().sendGift(from, String.valueOf(toUserId), String.valueOf(gift.getId()), 1, groupId, new RequestDataCallback<Gift>() {
             @Override
             public void dataCallback(Gift sent) {

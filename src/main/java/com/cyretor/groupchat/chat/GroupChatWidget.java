@@ -1,5 +1,6 @@
 package com.cyretor.groupchat.chat;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
@@ -19,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import at.ActionItem;
 
 import com.ansen.chatinput.ChatInput2;
-import com.ansen.shape.AnsenConstraintLayout;
 import com.ansen.shape.AnsenImageView;
 import com.app.activity.BaseWidget;
 import com.app.activity.CoreActivity;
@@ -87,7 +87,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
 
     private TopMessageView topMessageView;
     private GroupChatPresenter presenter;
-    private ImageLoader pageLoader;
+    private ImageLoader imageLoader;
     private GroupChat groupChat;
     private MemberComingView memberComingView;
     private GroupChatAdapter chatAdapter;
@@ -114,7 +114,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
             if (v.getId() == R.id.view_top_left) {
                 finish();
             } else if (v.getId() == R.id.view_top_right) {
-                presenter.getGroupAction().openGroupInfo(presenter.getGroupUser().getId(), "top_right");
+                presenter.getGroupAction().openGroupMembers(presenter.getGroupChat().getId(), "top_right");
             } else if (v.getId() == R.id.tv_at_own) {
                 layoutManager.scrollToPositionWithOffset(presenter.getAtOwnPosition(), 0);
                 hideAtOwn();
@@ -293,11 +293,11 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         public void onTyping(CharSequence s) {
             // Elapsed whole seconds since the last typing report. lastTypingTime starts at 0, so
             // the first keystroke always passes the check.
-            String castTime = (System.currentTimeMillis() / 1000 - lastTypingTime) + "";
+            long elapsedSeconds = System.currentTimeMillis() / 1000 - lastTypingTime;
             // Typing is reported at most once per 5 seconds. For example, with the last report at
             // 100 s, a keystroke at 104 s is dropped and one at 105 s reports and moves the mark
             // to 105.
-            if (Long.valueOf(castTime) >= 5) {
+            if (elapsedSeconds >= 5) {
                 lastTypingTime = System.currentTimeMillis() / 1000;
                 presenter.setInputType("text");
             }
@@ -312,7 +312,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
 
         @Override
         public void onMenuClick() {
-            presenter.getGroupAction().openTopicPanel();
+            presenter.getGroupAction().openCommonWords();
         }
 
         @Override
@@ -379,7 +379,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
 
         @Override
         public void onAtClick() {
-            GroupInfoDialog groupInfoDialog = new GroupInfoDialog(getContext(), presenter.getGroupUser().getId());
+            GroupInfoDialog groupInfoDialog = new GroupInfoDialog(getContext(), presenter.getGroupChat().getId());
             groupInfoDialog.show();
         }
 
@@ -442,7 +442,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
             giftView.setVisibility(GONE);
             if (atUser == null)
                 return;
-            giftComboView.showGift(gift, String.valueOf(presenter.getGroupUser().getId()), "groupchat", atUser.getId());
+            giftComboView.sendGift(gift, String.valueOf(presenter.getGroupChat().getId()), "groupchat", atUser.getId());
         }
     };
 
@@ -471,9 +471,9 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         setTitle(groupChat);
         // The fortune avatar loads only when its URL is non-empty.
         if (groupChat.getFortune_user() != null && !TextUtils.isEmpty(groupChat.getFortune_user().getAvatar_url())) {
-            pageLoader.load(groupChat.getFortune_user().getAvatar_url(), fortuneAvatar);
+            imageLoader.load(groupChat.getFortune_user().getAvatar_url(), fortuneAvatar);
         }
-        giftView.init(mActivity, presenter.getGroupUser().getId(), "groupchat", false);
+        giftView.init(mActivity, presenter.getGroupChat().getId(), "groupchat", false);
         giftView.setTypeId(groupChat.getId() + "");
         chatAdapter = new GroupChatAdapter(getContext(), presenter);
         recyclerView.setAdapter(chatAdapter);
@@ -541,18 +541,16 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         topMessageView = (TopMessageView) findViewById(R.id.tmv_message_top_view);
         memberComingView = (MemberComingView) findViewById(R.id.mcv_coming);
         giftComboView = (GiftComboView) findViewById(R.id.gift_combo_view);
-        ImageView ivGift = (ImageView) findViewById(R.id.iv_gift_group);
         fortuneAvatar = (AnsenImageView) findViewById(R.id.iv_fortune_avatar);
-        AnsenConstraintLayout fortune = (AnsenConstraintLayout) findViewById(R.id.cl_fortune);
     }
 
     @Override
     public BasePresenter getPresenter() {
-        // The presenter is created once; pageLoader is replaced on every call.
+        // The presenter is created once; imageLoader is replaced on every call.
         if (presenter == null) {
             presenter = new GroupChatPresenter(this);
         }
-        pageLoader = new ImageLoader(-1);
+        imageLoader = new ImageLoader(-1);
         return presenter;
     }
 
@@ -584,8 +582,8 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; cancelled or failed picks are ignored.
-        if (resultCode != -1) {
+        // Cancelled or failed picks are ignored.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         // 15 is the request code this class passes to PictureSelectUtil.selectImage.
@@ -594,7 +592,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
             if (list != null && list.size() > 0) {
                 presenter.sendImages(list);
             }
-        } else if (requestCode == 909) {
+        } else if (requestCode == PictureSelectUtil.REQUEST_CAMERA) {
             List<LocalMedia> list = PictureSelectUtil.getSelectResult(data);
             if (list == null || list.size() <= 0) {
                 return;
@@ -649,7 +647,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         if (topCountDownTimer != null) {
             topCountDownTimer.cancel();
         }
-        setVisibility(topMessageView, (chat.getTop() == 1 ? true : false));
+        setVisibility(topMessageView, chat.getTop() == 1);
         topMessageView.setMessage(chat, topMessageClickListener);
         // Expiry and now are both in epoch seconds, and the timer takes milliseconds. Expiry 30 s
         // ahead gives 30000 ms with a tick every 1000 ms, and the banner is hidden when it ends.
@@ -752,28 +750,20 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         if (user.getSex() != self.getSex()) {
             items.add(new ActionItem(getString(R.string.send_gift)));
         }
-        if (presenter.getGroupUser().isManager()) {
+        if (presenter.getGroupChat().isManager()) {
             if (user.isForbidden()) {
                 items.add(new ActionItem(getString(R.string.cancel_forbidden)));
             } else {
                 items.add(new ActionItem(getString(R.string.forbidden)));
             }
         }
-        if (atUser != null && !presenter.isAtAllowed(atUser.getId())) {
+        if (atUser != null && !presenter.isMentioned(atUser.getId())) {
             items.add(new ActionItem(getString(R.string.at)));
         }
         if (user.getSex() != presenter.getSelfUser().getSex()) {
             items.add(new ActionItem(getString(R.string.find_data)));
         }
-        // The dialog gets the same atUser object, refreshed below with the tapped user's fields.
-        User takeUser = atUser;
-        atUser.setAge(user.getAge());
-        atUser.setSex(user.getSex());
-        atUser.setReal_person_status(user.getReal_person_status());
-        atUser.setNoble_icon_url(user.getNoble_icon_url());
-        atUser.setNoble(user.isNoble());
-        atUser.setId(user.getId());
-        ActionDialog dialog = new ActionDialog(getContext(), items, takeUser);
+        ActionDialog dialog = new ActionDialog(getContext(), items, atUser);
         dialog.setListener(menuItemListener);
         dialog.show();
     }
@@ -912,7 +902,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
     }
 
     @Override
-    public void onAtUserSelected(User user) {
+    public void onGiftUserSelected(User user) {
         // With no user, the target id is -1.
         giftView.setTarget(user == null ? -1 : user.getId(), 0, user);
         atUser = user;
@@ -979,12 +969,12 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         } else {
             // The view may be null when the item is off screen, for example when started from
             // playNextAudio. The player then gets no image view.
-            ImageView magicImageView = view != null ? (ImageView) view.findViewById(R.id.iv_audio_sound) : null;
+            ImageView soundView = view != null ? (ImageView) view.findViewById(R.id.iv_audio_sound) : null;
             if (path.startsWith("http")) {
                 path = presenter.getAudioLocalPath(path);
             }
             audioPlayer.setAutoPlay(true);
-            audioPlayer.play(getContext(), path, magicImageView, chat.isSelfSend());
+            audioPlayer.play(getContext(), path, soundView, chat.isSelfSend());
         }
     }
 

@@ -208,7 +208,7 @@ public class GroupChatWidgetTest {
     public void opensWithTitleFortuneUserAndNewestMessages() {
         open();
         assertEquals("Night owls", ((TextView) widget.findViewById(R.id.txt_top_center)).getText().toString());
-        assertEquals("Cleo", presenter.getGroupUser().getFortune_user().getNickname());
+        assertEquals("Cleo", presenter.getGroupChat().getFortune_user().getNickname());
         await(() -> ((ImageView) widget.findViewById(R.id.iv_fortune_avatar)).getDrawable() != null);
         // The newest page holds 20 entries; one is the user's own arrival, which is not listed.
         assertEquals(19, presenter.getChatList().size());
