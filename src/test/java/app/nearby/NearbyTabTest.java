@@ -147,7 +147,7 @@ public class NearbyTabTest {
         return null;
     }
 
-    // J1, J21: labels and tiles by sex; the slider is sized and stopped on destroy.
+    // Labels and tiles by sex; the slider is sized and stopped on destroy.
     @Test
     public void tabShowsBySex() {
         start(user(0));
@@ -172,7 +172,7 @@ public class NearbyTabTest {
         assertEquals(View.GONE, view(R.id.rl_messages).getVisibility());
     }
 
-    // J2, J3, J4, J14, J15: the first load brings the server tabs, the popups and the pages.
+    // The first load brings the server tabs, the popups and the pages.
     @Test
     public void firstLoadBuildsTabsAndPopups() {
         startLoaded(user(0), 3);
@@ -189,17 +189,17 @@ public class NearbyTabTest {
         await(() -> tab.onlineFragment.presenter != null && tab.onlineFragment.presenter.getUsers().size() == 2);
         assertEquals("Ben", tab.onlineFragment.presenter.getUsers().get(0).getNickname());
 
-        // J14: the cash icon opens the task dialog.
+        // The cash icon opens the task dialog.
         floatIcon(com.bravatro.assemble.R.mipmap.icon_get_cash).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof TaskDialog);
 
-        // J15: the group-chat tile hides its guide and opens the group chats.
+        // The group-chat tile hides its guide and opens the group chats.
         click(R.id.ll_group_chat);
         assertEquals(View.GONE, tip.getVisibility());
         assertStarted(GroupChatListActivity.class);
     }
 
-    // J4, J5: without the server the pager falls back to two pages; a pull refreshes the page on screen.
+    // Without the server the pager falls back to two pages; a pull refreshes the page on screen.
     @Test
     public void fallbackTabsAndPullRefreshesCurrentPage() {
         server.stop();
@@ -247,7 +247,7 @@ public class NearbyTabTest {
         assertTrue(near.presenter.getUsers().stream().anyMatch(u -> u.getId() == 5));
     }
 
-    // J12: a tapped user shows the card; the card opens the profile.
+    // A tapped user shows the card; the card opens the profile.
     @Test
     public void userTapShowsCardThatOpensProfile() {
         startLoaded(user(0), 3);
@@ -268,7 +268,7 @@ public class NearbyTabTest {
         assertEquals(4, ((UserForm) intent.getSerializableExtra("data")).userid);
     }
 
-    // J6, J19: audio speed dating resets the video tile and opens the voice page; codes 8 / 6 drive the audio tile.
+    // Audio speed dating resets the video tile and opens the voice page; codes 8 / 6 drive the audio tile.
     @Test
     public void audioSpeedDatingOpensVoicePage() {
         startLoaded(user(0), 3);
@@ -284,7 +284,7 @@ public class NearbyTabTest {
         assertEquals(View.VISIBLE, view(R.id.svga_audio_speed).getVisibility());
     }
 
-    // J7: video speed dating matches on the server, shows "matching", then opens the video page.
+    // Video speed dating matches on the server, shows "matching", then opens the video page.
     @Test
     public void videoSpeedDatingMatchesAndOpensVideoPage() {
         startLoaded(user(0), 3);
@@ -296,7 +296,7 @@ public class NearbyTabTest {
         assertStarted(VideoSpeedActivity.class);
     }
 
-    // J7 error path: nobody to match gives the server's reason and no page.
+    // Error path: nobody to match gives the server's reason and no page.
     @Test
     public void videoSpeedDatingWithoutMatchShowsReason() throws Exception {
         startLoaded(user(0), 3);
@@ -309,7 +309,7 @@ public class NearbyTabTest {
         assertNull(started());
     }
 
-    // J8: the bottom button starts video matching; the list's scroll state slides it.
+    // The bottom button starts video matching; the list's scroll state slides it.
     @Test
     public void bottomButtonStartsVideoMatching() {
         startLoaded(user(0), 3);
@@ -326,7 +326,7 @@ public class NearbyTabTest {
         assertEquals(0f, button.getTranslationX(), 0.01f);
     }
 
-    // J18: the floating ball opens the speed dialog; its audio entry starts voice dating and brings the ball back.
+    // The floating ball opens the speed dialog; its audio entry starts voice dating and brings the ball back.
     @Test
     public void speedDialogAudioEntry() {
         startLoaded(user(0), 3);
@@ -342,7 +342,7 @@ public class NearbyTabTest {
         assertFalse(tab.supeiHidden);
     }
 
-    // J9: the headline ticker counts down, slides to the next, stops at the last; a pushed headline restarts it.
+    // The headline ticker counts down, slides to the next, stops at the last; a pushed headline restarts it.
     @Test
     public void headlineTickerRotates() {
         startLoaded(user(0), 3);
@@ -367,7 +367,7 @@ public class NearbyTabTest {
         assertEquals(View.VISIBLE, view(R.id.tv_lock).getVisibility());
     }
 
-    // J10, J19, J20: the recent-chat strip rotates; a click opens the chat shown; resume and code 10 reread the chats.
+    // The recent-chat strip rotates; a click opens the chat shown; resume and code 10 reread the chats.
     @Test
     public void chatStripRotatesAndOpensShownUser() {
         int before = ChatListDM.findAll().size();
@@ -398,7 +398,7 @@ public class NearbyTabTest {
         row.create();
     }
 
-    // J11: the video tile plays by sex with the other sex's avatars in slots 1 and 4.
+    // The video tile plays by sex with the other sex's avatars in slots 1 and 4.
     @Test
     public void videoTileGetsAvatars() {
         startLoaded(user(0), 3);
@@ -410,7 +410,7 @@ public class NearbyTabTest {
         assertEquals(2, tab.presenter.getAvatarUrls().size());
     }
 
-    // J13: the earning guide runs by itself once, then again from the guide icon.
+    // The earning guide runs by itself once, then again from the guide icon.
     @Test
     public void guideRunsAndFinishes() {
         User me = user(0);
@@ -435,7 +435,7 @@ public class NearbyTabTest {
         assertEquals(withoutOverlay + 1, content.getChildCount());
     }
 
-    // J16: the chat tile opens the invitation page for sex 0, and asks the host for video otherwise.
+    // The chat tile opens the invitation page for sex 0, and asks the host for video otherwise.
     @Test
     public void chatTileBySex() {
         startLoaded(user(0), 3);
@@ -450,7 +450,7 @@ public class NearbyTabTest {
         assertStarted(VideoSpeedActivity.class);
     }
 
-    // J17: the red packet plays until tapped; the tap opens the tasks page, and the next resume shows the static icon.
+    // The red packet plays until tapped; the tap opens the tasks page, and the next resume shows the static icon.
     @Test
     public void redPacketOpensTasks() {
         start(user(0));
@@ -463,7 +463,7 @@ public class NearbyTabTest {
         assertEquals(DisplayHelper.dp2px(16), red.getLayoutParams().width);
     }
 
-    // J20: visibility reaches every child page.
+    // Visibility reaches every child page.
     @Test
     public void visibilityReachesChildPages() {
         startLoaded(user(0), 3);
