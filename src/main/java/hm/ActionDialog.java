@@ -46,7 +46,7 @@ public class ActionDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_group_action);
-        new ImageLoader(R.drawable.icon_group_avatar).displayImage(user.getAvatar_url(), (ImageView) findViewById(R.id.iv_avatar));
+        new ImageLoader(R.drawable.icon_group_avatar).displayImage(user.getAvatar_url(), findViewById(R.id.iv_avatar));
         ((TextView) findViewById(R.id.tv_nickname)).setText(user.getNickname());
         ((TextView) findViewById(R.id.tv_age)).setText(getContext().getString(user.isMan() ? R.string.group_sex_man : R.string.group_sex_woman, user.getAge()));
         findViewById(R.id.iv_real_person).setVisibility(user.getReal_person_status() == 1 ? View.VISIBLE : View.GONE);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -61,7 +60,7 @@ public class GroupInfoDialog extends Dialog {
 
     private void addRow(final User user) {
         View row = getLayoutInflater().inflate(R.layout.item_group_member, list, false);
-        imageLoader.displayImage(user.getAvatar_url(), (ImageView) row.findViewById(R.id.iv_avatar));
+        imageLoader.displayImage(user.getAvatar_url(), row.findViewById(R.id.iv_avatar));
         ((TextView) row.findViewById(R.id.tv_nickname)).setText(user.getNickname());
         row.findViewById(R.id.tv_forbidden).setVisibility(user.isForbidden() ? View.VISIBLE : View.GONE);
         row.setOnClickListener(new View.OnClickListener() {

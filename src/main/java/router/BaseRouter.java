@@ -445,7 +445,7 @@ public abstract class BaseRouter {
     public void showChatTip(ChatMsgDM data) {
     }
 
-    public void showCoreTipDialog(TipPopup dialog) {
+    public void showCoreTipDialog(TipPopup tipPopup) {
     }
 
     public void showNotification(Notification notification) {

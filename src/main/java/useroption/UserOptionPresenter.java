@@ -24,14 +24,6 @@ public class UserOptionPresenter extends BasePresenter
     }
 
     /**
-     * Static accessor that the anonymous callbacks below use to reach the view.
-     */
-    public static UserOptionView getView(UserOptionPresenter presenter)
-    {
-        return presenter.view;
-    }
-
-    /**
      * Only "audio_price", "video_price" and "chat_price" send a request; any other name does
      * nothing and no callback runs. A null name throws.
      */
@@ -45,7 +37,7 @@ public class UserOptionPresenter extends BasePresenter
                     // An error reply only shows its reason. If the check fails, neither the user
                     // nor the view is updated.
                     if (obj != null && !obj.isErrorNone()) {
-                        getView(UserOptionPresenter.this).showToast(obj.getError_reason());
+                        view.showToast(obj.getError_reason());
                     } else if (checkCallbackData(obj, true)) {
                         User user = getCurrentUser();
                         // Stores the price and text the server returned, not the value that was
@@ -54,7 +46,7 @@ public class UserOptionPresenter extends BasePresenter
                         user.setAudio_price_text(obj.getAudio_price_text());
 
                         // The name is final so that the callback reports which item changed.
-                        getView(UserOptionPresenter.this).onUserUpdated(name, user);
+                        view.onUserUpdated(name, user);
                     }
                 }
             });
@@ -63,13 +55,13 @@ public class UserOptionPresenter extends BasePresenter
                 @Override
                 public void dataCallback(UsersSetting obj) {
                     if (obj != null && !obj.isErrorNone()) {
-                        getView(UserOptionPresenter.this).showToast(obj.getError_reason());
+                        view.showToast(obj.getError_reason());
                     } else if (checkCallbackData(obj, true)) {
                         User user = getCurrentUser();
                         user.setVideo_price(obj.getVideo_price());
                         user.setVideo_price_text(obj.getVideo_price_text());
 
-                        getView(UserOptionPresenter.this).onUserUpdated(name, user);
+                        view.onUserUpdated(name, user);
                     }
                 }
             });
@@ -78,13 +70,13 @@ public class UserOptionPresenter extends BasePresenter
                 @Override
                 public void dataCallback(UsersSetting obj) {
                     if (obj != null && !obj.isErrorNone()) {
-                        getView(UserOptionPresenter.this).showToast(obj.getError_reason());
+                        view.showToast(obj.getError_reason());
                     } else if (checkCallbackData(obj, true)) {
                         User user = getCurrentUser();
                         user.setChat_price(obj.getChat_price());
                         user.setChat_price_text(obj.getChat_price_text());
 
-                        getView(UserOptionPresenter.this).onUserUpdated(name, user);
+                        view.onUserUpdated(name, user);
                     }
                 }
             });
@@ -101,9 +93,9 @@ public class UserOptionPresenter extends BasePresenter
             public void dataCallback(UserOptionP obj) {
                 if (checkCallbackData(obj, true)) {
                     if (obj.isErrorNone()) {
-                        getView(UserOptionPresenter.this).onOptionLoaded(name, obj);
+                        view.onOptionLoaded(name, obj);
                     } else {
-                        getView(UserOptionPresenter.this).showToast(obj.getError_reason());
+                        view.showToast(obj.getError_reason());
                     }
                 }
             }

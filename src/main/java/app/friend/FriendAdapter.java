@@ -36,8 +36,7 @@ public class FriendAdapter extends BaseAdapter<BaseViewHolder> {
     public void onHolderCreated(BaseViewHolder viewHolder) {
         super.onHolderCreated(viewHolder);
         // One listener per holder, created once rather than on every bind.
-        ItemClickListener itemClickListener = new ItemClickListener(viewHolder);
-        viewHolder.itemView.setOnClickListener(itemClickListener);
+        viewHolder.itemView.setOnClickListener(new ItemClickListener(viewHolder));
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.app.util.SpaceItemDecoration;
 import com.app.util.Util;
 import com.app.views.WLinearLayoutManager;
 import com.cyretor.friendship.R;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
@@ -40,8 +39,7 @@ public class FriendFragment extends BaseFragment implements FriendListView {
         recyclerView.setItemAnimator(null);
         layoutManager = new WLinearLayoutManager(BaseRuntimeData.getInstance().getContext());
         recyclerView.setLayoutManager(layoutManager);
-        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(Util.dip2px(1.0f), 0, 0);
-        recyclerView.addItemDecoration(spaceItemDecoration);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1.0f), 0, 0));
         // Reads the presenter field directly, so getPresenter must already have created it.
         adapter = new FriendAdapter(presenter);
         recyclerView.setAdapter(adapter);
@@ -53,9 +51,9 @@ public class FriendFragment extends BaseFragment implements FriendListView {
         // it.
         setContentView(R.layout.fragment_friend);
         super.onCreateContent(savedInstanceState);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        emptyView = (TextView) findViewById(R.id.tv_empty);
+        recyclerView = findViewById(R.id.recyclerview);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
+        emptyView = findViewById(R.id.tv_empty);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class FriendPresenter extends BasePresenter {
         @Override
         public void dataCallback(UserListP responseInfo) {
             view.requestDataFinish();
-            if (FriendPresenter.this.checkCallbackData(responseInfo, true)) {
+            if (checkCallbackData(responseInfo, true)) {
                 if (responseInfo.getError() == 0) {
                     if (userList.getUsers() == null) {
                         users.clear();

@@ -281,9 +281,8 @@ public class AppRouter extends BaseRouter {
     }
 
     @Override
-    public void showCoreTipDialog(TipPopup dialog) {
-        CoreTipDialog tip = new CoreTipDialog(RuntimeData.getInstance().getCurrentCoreActivity(), dialog);
-        tip.show();
+    public void showCoreTipDialog(TipPopup tipPopup) {
+        new CoreTipDialog(RuntimeData.getInstance().getCurrentCoreActivity(), tipPopup).show();
 
     }
 
@@ -448,8 +447,7 @@ public class AppRouter extends BaseRouter {
     @Override
     public void openChat(int userId) {
         // Only the user id is known here; the other two form values are left empty.
-        UserForm p = new UserForm(userId, "", "");
-        startChat(p);
+        startChat(new UserForm(userId, "", ""));
     }
 
     @Override
@@ -633,13 +631,6 @@ public class AppRouter extends BaseRouter {
     public TopTipView topTipView;
 
     /**
-     * Static accessor for the tip view held by the given router.
-     */
-    public static TopTipView getTopTipView(AppRouter page) {
-        return page.topTipView;
-    }
-
-    /**
      * 显示网页充值弹框
      */
     public final void showWebRecharge(Recharge recharge) {
@@ -707,8 +698,7 @@ public class AppRouter extends BaseRouter {
 
     @Override
     public void openDynamicDetailById(String to) {
-        UserForm param = new UserForm(to, false);
-        openDynamicDetail(param);
+        openDynamicDetail(new UserForm(to, false));
     }
 
     @Override
@@ -878,16 +868,16 @@ public class AppRouter extends BaseRouter {
      * 初始化捕获崩溃
      */
     public final void initCrashReport() {
-        AppConfig apk = RuntimeData.getInstance().getAppConfig();
+        AppConfig config = RuntimeData.getInstance().getAppConfig();
         // Crash reporting starts only when a bugly id is configured; an empty or null id skips it
         // entirely.
-        if (!TextUtils.isEmpty(apk.buglyId)) {
+        if (!TextUtils.isEmpty(config.buglyId)) {
             CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(RuntimeData.getInstance().getContext());
             // Appending "" turns version_name into a String; a null value becomes the text "null".
-            strategy.setAppVersion(apk.version_name + "");
+            strategy.setAppVersion(config.version_name + "");
             strategy.setAppPackageName(RuntimeData.getInstance().getContext().getPackageName());
-            strategy.setAppChannel(apk.channel);
-            CrashReport.initCrashReport(RuntimeData.getInstance().getContext(), apk.buglyId, apk.getDebug(), strategy);
+            strategy.setAppChannel(config.channel);
+            CrashReport.initCrashReport(RuntimeData.getInstance().getContext(), config.buglyId, config.getDebug(), strategy);
         }
     }
 

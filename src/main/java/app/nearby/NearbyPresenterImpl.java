@@ -172,7 +172,7 @@ public class NearbyPresenterImpl extends BasePresenter {
                             view.showToast(reply.getError_reason());
                             return;
                         }
-                        view.onVideoChangeRequested();
+                        view.onVideoMatched();
                     }
                 });
     }

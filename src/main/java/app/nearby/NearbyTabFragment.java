@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -47,7 +46,6 @@ import com.cyretor.yuanfen.R;
 import com.daimajia.slider.library.SliderLayout;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.android.material.appbar.AppBarLayout;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.bravatro.cyretor.view.HintView;
 import com.bravatro.cyretor.view.LoadingTextView;
@@ -125,7 +123,7 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
     public AnsenTextView messageNameText;
     public RelativeLayout newsLayout;
     public List<ChatListDM> chatList;
-    public int currentIndex;
+    public int nextChatIndex;
     public RecyclerView topOptionList;
     public AnsenLinearLayout bottomSupeiLayout;
     public AnsenTextView lockText;
@@ -164,9 +162,9 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
                     speedDatingListener.onSpeedDatingClick("video");
                 }
             } else if (view.getId() == R.id.tv_supei || view.getId() == R.id.iv_supei_nv) {
-                // Passes the current flag; setSupeiHidden flips it, so repeated taps alternate
+                // Passes the current flag; toggleSpeedDialog flips it, so repeated taps alternate
                 // between opening and dismissing the dialog.
-                setSupeiHidden(supeiHidden);
+                toggleSpeedDialog(supeiHidden);
             } else if (view.getId() == R.id.ll_video_speed_dating) {
                 startSpeedDating(2);
             } else if (view.getId() == R.id.view_close) {
@@ -187,9 +185,9 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
 
             } else if (view.getId() == R.id.rl_messages) {
                 List<ChatListDM> chatList = presenter.getChatList();
-                // currentIndex 指向下一条消息，当前显示的是前一条
-                if (currentIndex > 0) {
-                    int peerId = chatList.get(currentIndex - 1).getUserId();
+                // nextChatIndex 指向下一条消息，当前显示的是前一条
+                if (nextChatIndex > 0) {
+                    int peerId = chatList.get(nextChatIndex - 1).getUserId();
                     presenter.getRouter().openUserDetailById(peerId);
                 }
             } else if (view.getId() == R.id.svga_speed_dating) {
@@ -199,8 +197,8 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
     };
     public NearbyListener navListener = new NearbyListener() {
         @Override
-        public void onScrollStateChanged(int scrollY) {
-            if (scrollY == 0) {
+        public void onScrollStateChanged(int state) {
+            if (state == 0) {
                 bottomSupeiLayout.animate().translationX(bottomSupeiLayout.getWidth() * 0.95f);
             } else {
                 bottomSupeiLayout.animate().translationX(0);
@@ -219,7 +217,7 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
     public Map<String, EmoticonEntry> emoticonMap;
     public RelativeLayout videoSpeedLayout;
     public SVGAImageView videoSpeedSvga;
-    public LoadingTextView audioVideoDatingText;
+    public LoadingTextView videoSpeedDatingText;
     public LoadingTextView audioSpeedDatingText;
     public AppBarLayout appBar;
     public LoadingTextView videoBackText;
@@ -276,12 +274,11 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
 
     public final void showGuidePage() {
         TaskPopupHelper.showFloatIcon(getActivity(),
-                (RelativeLayout) findViewById(R.id.rl_root_view), R.mipmap.icon_guide_page, 220,
+                findViewById(R.id.rl_root_view), R.mipmap.icon_guide_page, 220,
                 18, new BaseClickListener() {
                     @Override
                     public void onViewClick(View view) {
-                        TipPopup tipPopup = buildTipPopup();
-                        final CoreTipDialog coreTipDialog = new CoreTipDialog(getContext(), tipPopup);
+                        final CoreTipDialog coreTipDialog = new CoreTipDialog(getContext(), buildTipPopup());
                         coreTipDialog.setGuidePopupListener(new CoreTipDialog.GuidePopupListener() {
                             @Override
                             public void onCancel() {
@@ -340,19 +337,16 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
         redPacketSvga = rootView.findViewById(R.id.svga_redpacket_guide);
         tabLayout = rootView.findViewById(R.id.slidingTabLayout);
         audioSpeedDatingText = rootView.findViewById(R.id.tv_audio_speed_dating);
-        audioVideoDatingText = rootView.findViewById(R.id.tv_audio_video_dating);
+        videoSpeedDatingText = rootView.findViewById(R.id.tv_audio_video_dating);
         chatSpeedDatingText = rootView.findViewById(R.id.tv_chat_speed_dating);
         groupChatText = rootView.findViewById(R.id.tv_group_chat);
-        AnsenRelativeLayout rlMessages = (AnsenRelativeLayout) findViewById(R.id.rl_messages);
-        newsLayout = (RelativeLayout) findViewById(R.id.rl_news);
-        messageAvatar = (AnsenImageView) findViewById(R.id.iv_avatar_messages);
-        messageNameText = (AnsenTextView) findViewById(R.id.tv_name_messages);
-        AnsenTextView messageContentText = (AnsenTextView) findViewById(R.id.tv_content_messages);
-        SVGAImageView speedDatingSvga = (SVGAImageView) findViewById(R.id.svga_speed_dating);
+        newsLayout = findViewById(R.id.rl_news);
+        messageAvatar = findViewById(R.id.iv_avatar_messages);
+        messageNameText = findViewById(R.id.tv_name_messages);
         // Users with sex 0 see earning-oriented labels on the top tiles.
         if (presenter.getCurrentUser().getSex() == 0) {
             audioSpeedDatingText.setText("语音赚钱");
-            audioVideoDatingText.setText("视频赚钱");
+            videoSpeedDatingText.setText("视频赚钱");
             chatSpeedDatingText.setText("邀请有奖");
             groupChatText.setText("聊天室赚钱");
             setText(R.id.tv_chatSpeed_dating_content, "邀请好友赚现金");
@@ -362,43 +356,38 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
         }
         audioBackText = rootView.findViewById(R.id.tv_audio_back);
         viewPager = rootView.findViewById(R.id.viewpager);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
         // Keeps up to two pages on each side of the current one alive, so switching tabs does not
         // recreate them.
         viewPager.setOffscreenPageLimit(2);
         chatSpeedLayout = rootView.findViewById(R.id.ll_chat_speed_dating);
         audioSpeedLayout = rootView.findViewById(R.id.ll_audio_speed_dating);
         groupChatLayout = rootView.findViewById(R.id.ll_group_chat);
-        groupChatGuideSvga = (SVGAImageView) findViewById(R.id.svga_yindao);
+        groupChatGuideSvga = findViewById(R.id.svga_yindao);
         topOptionList = rootView.findViewById(R.id.recyclerview_top_option);
         topOptionList.setItemAnimator(null);
         topOptionList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         topOptionList.setAdapter(new TopOptionAdapter(getContext(), presenter));
         setNeedStatistical(false);
-        AnsenRelativeLayout tvSupei = (AnsenRelativeLayout) findViewById(R.id.tv_supei);
-        ImageView ivYinying = (ImageView) findViewById(R.id.iv_yinying);
-        ImageView ivSupeiNv = (ImageView) findViewById(R.id.iv_supei_nv);
         audioBackText.setText("速配中");
         audioBackText.startLoading();
-        radioBgSvga = (SVGAImageView) findViewById(R.id.svga_radio_bg);
+        radioBgSvga = findViewById(R.id.svga_radio_bg);
         radioBgSvga.playAsset("guangbo.svga");
         //广播
-        avatarImage = (AnsenImageView) findViewById(R.id.iv_avatar);
-        htmlContent = (HtmlTextView) findViewById(R.id.html_content);
-        lockText = (AnsenTextView) findViewById(R.id.tv_lock);
-        contentLayout = (RelativeLayout) findViewById(R.id.rl_content_all);
+        avatarImage = findViewById(R.id.iv_avatar);
+        htmlContent = findViewById(R.id.html_content);
+        lockText = findViewById(R.id.tv_lock);
+        contentLayout = findViewById(R.id.rl_content_all);
         emoticonMap = EmoticonLoader.loadEmoticons(getContext());
         htmlContent.setEmoticonMap(emoticonMap);
-        bottomRootLayout = (RelativeLayout) findViewById(R.id.rl_root_bottom);
-        bottomAvatar = (AnsenImageView) findViewById(R.id.iv_avatar_bottom);
-        nicknameText = (TextView) findViewById(R.id.tv_nickname);
-        bottomSupeiLayout = (AnsenLinearLayout) findViewById(R.id.ll_bottom_supei);
-        SVGAImageView bottomSupeiSvga = (SVGAImageView) findViewById(R.id.svga_bottom_supei);
-        TextView bottomContentText = (TextView) findViewById(R.id.tv_bottom_content);
-        appBar = (AppBarLayout) findViewById(R.id.app_bar);
-        videoSpeedLayout = (RelativeLayout) findViewById(R.id.ll_video_speed_dating);
-        videoSpeedSvga = (SVGAImageView) findViewById(R.id.svga_video_speed);
-        videoBackText = (LoadingTextView) findViewById(R.id.tv_video_back);
+        bottomRootLayout = findViewById(R.id.rl_root_bottom);
+        bottomAvatar = findViewById(R.id.iv_avatar_bottom);
+        nicknameText = findViewById(R.id.tv_nickname);
+        bottomSupeiLayout = findViewById(R.id.ll_bottom_supei);
+        appBar = findViewById(R.id.app_bar);
+        videoSpeedLayout = findViewById(R.id.ll_video_speed_dating);
+        videoSpeedSvga = findViewById(R.id.svga_video_speed);
+        videoBackText = findViewById(R.id.tv_video_back);
         if (presenter.isVideoSpeedHidden()) {
             videoSpeedLayout.setVisibility(View.GONE);
         } else {
@@ -578,7 +567,7 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvengBus(Headline headline) {
+    public void onHeadlineEvent(Headline headline) {
         List<Headline> headlines = presenter.getCurrentUser().getHeadlines();
         headlines.add(headline);
         // Index 0 is the headline currently on screen, so the cap drops the oldest waiting entry
@@ -639,9 +628,9 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
     public final void startMessageTimer(final int index) {
         // Only one rotation timer runs at a time. onChatIndexChanged calls made during a rotation
         // do not restart it.
-        // currentIndex points at the message that will be shown next, which is why the click
-        // handler opens currentIndex - 1.
-        currentIndex = index + 1;
+        // nextChatIndex points at the message that will be shown next, which is why the click
+        // handler opens nextChatIndex - 1.
+        nextChatIndex = index + 1;
         if (messageTimer != null) {
             return;
         }
@@ -673,14 +662,14 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
                         public void onAnimationEnd(Animation animation) {
                             newsLayout.startAnimation(inBottom);
                             // Wraps to the first message after the last. With 3 chats, showing
-                            // index 2 sets currentIndex to 3, which equals the size, so rotation
+                            // index 2 sets nextChatIndex to 3, which equals the size, so rotation
                             // restarts at 0.
-                            if (presenter.getChatList().size() == currentIndex) {
+                            if (presenter.getChatList().size() == nextChatIndex) {
                                 chatList = null;
                                 onChatIndexChanged(0);
                             } else {
                                 chatList = null;
-                                onChatIndexChanged(currentIndex);
+                                onChatIndexChanged(nextChatIndex);
                             }
                         }
 
@@ -835,11 +824,10 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
 
     public final void showTaskPopup() {
         TaskPopupHelper.showFloatIcon(getActivity(),
-                (RelativeLayout) findViewById(R.id.rl_root_view), R.mipmap.icon_get_cash, 147, 18, new BaseClickListener() {
+                findViewById(R.id.rl_root_view), R.mipmap.icon_get_cash, 147, 18, new BaseClickListener() {
                     @Override
                     public void onViewClick(View view) {
-                        TaskDialog taskDialog = new TaskDialog(getContext());
-                        taskDialog.show();
+                        new TaskDialog(getContext()).show();
                     }
                 });
     }
@@ -914,18 +902,18 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
                     public void dataCallback(Bitmap obj) {
                         // A failed load falls back to the default avatar, so every requested slot
                         // still gets a bitmap.
-                        Bitmap bitmap1 = obj == null ? BitmapFactory.decodeResource(getContext().getResources(),
+                        Bitmap bitmap = obj == null ? BitmapFactory.decodeResource(getContext().getResources(),
                                 R.mipmap.icon_avatar_center) : obj;
-                        dynamicEntity.setDynamicImage(bitmap1, "1");
+                        dynamicEntity.setDynamicImage(bitmap, "1");
                     }
                 });
         if (urls.size() > 1) {
             bitmapLoader.loadBitmap(urls.get(1), false, new RequestDataCallback<Bitmap>() {
                 @Override
                 public void dataCallback(Bitmap obj) {
-                    Bitmap bitmap1 = obj == null ? BitmapFactory.decodeResource(getContext().getResources(),
+                    Bitmap bitmap = obj == null ? BitmapFactory.decodeResource(getContext().getResources(),
                             R.mipmap.icon_avatar_center) : obj;
-                    dynamicEntity.setDynamicImage(bitmap1, "4");
+                    dynamicEntity.setDynamicImage(bitmap, "4");
                 }
             });
         }
@@ -933,9 +921,9 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
             bitmapLoader.loadBitmap(urls.get(2), false, new RequestDataCallback<Bitmap>() {
                 @Override
                 public void dataCallback(Bitmap obj) {
-                    Bitmap bitmap1 = obj == null ? BitmapFactory.decodeResource(getContext().getResources(),
+                    Bitmap bitmap = obj == null ? BitmapFactory.decodeResource(getContext().getResources(),
                             R.mipmap.icon_avatar_center) : obj;
-                    dynamicEntity.setDynamicImage(bitmap1, "7");
+                    dynamicEntity.setDynamicImage(bitmap, "7");
                 }
             });
         }
@@ -1052,7 +1040,7 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
     }
 
     @Override
-    public void onVideoChangeRequested() {
+    public void onVideoMatched() {
         presenter.getRouter().startSpeedDating("change", "video");
     }
 
@@ -1095,7 +1083,7 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
         if (lockTimer != null) {
             return;
         }
-        Headline headline = (Headline) presenter.getCurrentUser().getHeadlines().get(0);
+        Headline headline = presenter.getCurrentUser().getHeadlines().get(0);
         imageLoader.displayImage(headline.getAvatar_url(), avatarImage);
         // Users with sex 0 get the girl text variant; everyone else gets the man variant.
         if (presenter.getCurrentUser().getSex() == 0) {
@@ -1123,14 +1111,14 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
     }
 
     public void adjustLayoutWeight(View layout) {
-        LinearLayout.LayoutParams audioSpeedParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
         // All four tiles get the same weight, so only their ratio matters and they share the width
         // equally. Integer division is used. For example, on a 1080 px screen where 60 dp is 180
         // px, the weight is 900 / 4 = 225, or 300 when the video tile is hidden and three tiles
         // remain.
-        audioSpeedParams.weight = presenter.isVideoSpeedHidden() ? (DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(60)) / 3 : (DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(60)) / 4;
-        audioSpeedParams.height = DisplayHelper.dp2px(100);
-        layout.setLayoutParams(audioSpeedParams);
+        params.weight = presenter.isVideoSpeedHidden() ? (DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(60)) / 3 : (DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(60)) / 4;
+        params.height = DisplayHelper.dp2px(100);
+        layout.setLayoutParams(params);
     }
 
     public final void clearSupeiHidden() {
@@ -1189,7 +1177,7 @@ public class NearbyTabFragment extends BaseFragment implements NearbyView, Fragm
      * value, and the flag is flipped at the end. A dismissed dialog resets the flag to false
      * through clearSupeiHidden.
      */
-    public final void setSupeiHidden(boolean hidden) {
+    public final void toggleSpeedDialog(boolean hidden) {
         if (hidden) {
             if (speedDialog != null) {
                 speedDialog.dismiss();

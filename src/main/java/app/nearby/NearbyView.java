@@ -23,7 +23,7 @@ public interface NearbyView extends BaseView {
     void onChatIndexChanged(int chatIndex);
 
     // A video match was found: open it.
-    void onVideoChangeRequested();
+    void onVideoMatched();
 
     // Show the first of the user's headlines.
     void showHeadline();

@@ -45,7 +45,7 @@ public class UserDetailPresenter extends BasePresenter {
     private List<Album> albums;
     private List<UserInfoList> infoList = new ArrayList<>();
     private String errorMessage;
-    private ChatApi userApi = ServiceLocator.getChatApi();
+    private ChatApi chatApi = ServiceLocator.getChatApi();
     private List<GroupAbilitie> groupAbilities = new ArrayList<>();
     private AbilitiesP abilities;
 
@@ -163,19 +163,19 @@ public class UserDetailPresenter extends BasePresenter {
     }
 
 
-    public void setRemark3(final String remark) {
+    public void setRemark(final String remark) {
         // A user must be set. The id is sent as a string. On success the nickname comes from the
         // reply, not from the remark text.
         api.setRemark(user.getId() + "", remark, new RequestDataCallback<Remark>() {
             @Override
-            public void dataCallback(Remark remark2) {
-                if (checkCallbackData(remark2, true)) {
-                    if (remark2.isErrorNone()) {
+            public void dataCallback(Remark reply) {
+                if (checkCallbackData(reply, true)) {
+                    if (reply.isErrorNone()) {
                         view.onRemarkChanged(remark);
                         getUser().setRemark(remark);
-                        getUser().setNickname(remark2.getNickname());
+                        getUser().setNickname(reply.getNickname());
                     } else {
-                        view.showToast(remark2.getError_reason());
+                        view.showToast(reply.getError_reason());
                     }
                 }
             }
@@ -288,7 +288,7 @@ public class UserDetailPresenter extends BasePresenter {
     }
 
 
-    public void loadDetails() {
+    public void recordPageVisit() {
         api.recordPage("details", new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol baseProtocol) {
@@ -333,26 +333,26 @@ public class UserDetailPresenter extends BasePresenter {
         view.onLikeChanged(true, i);
     }
 
-    public void loadGiftHistory() {
+    public void sendGiftChatup() {
         if (user==null){
             return;
         }
         api.giftChatup("profile", user.getId(), new RequestDataCallback<GiftChatup>() {
             @Override
-            public void dataCallback(GiftChatup giftHistory) {
+            public void dataCallback(GiftChatup reply) {
                 // The effect plays only when the reply carries a gift_history. It is built from
                 // that entry's image and svga URLs.
-                if (checkCallbackData(giftHistory, true)) {
-                    if (giftHistory.isSuccess()) {
+                if (checkCallbackData(reply, true)) {
+                    if (reply.isSuccess()) {
                         view.onGiftChatupSuccess();
-                        if (giftHistory.getGift_history() != null) {
+                        if (reply.getGift_history() != null) {
                             Ring ring = new Ring();
-                            ring.setImage_url(giftHistory.getGift_history().getImage_url());
-                            ring.setSvga_url(giftHistory.getGift_history().getSvga_url());
+                            ring.setImage_url(reply.getGift_history().getImage_url());
+                            ring.setSvga_url(reply.getGift_history().getSvga_url());
                             getView().showRing(ring, false);
                         }
                     } else {
-                        view.showToast(giftHistory.getError_reason());
+                        view.showToast(reply.getError_reason());
                     }
                 }
             }
@@ -389,7 +389,7 @@ public class UserDetailPresenter extends BasePresenter {
     }
 
     public void loadAbilities(int userId) {
-        userApi.loadAbilities("user_profile", userId, new RequestDataCallback<AbilitiesP>() {
+        chatApi.loadAbilities("user_profile", userId, new RequestDataCallback<AbilitiesP>() {
             @Override
             public void dataCallback(AbilitiesP abilitiesP) {
                 if (checkCallbackData(abilitiesP, true)) {

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -150,7 +149,7 @@ public class GiftView extends FrameLayout {
 
     private View cell(LinearLayout parent, final Gift gift) {
         final View cell = LayoutInflater.from(getContext()).inflate(R.layout.item_group_gift, parent, false);
-        imageLoader.displayImage(gift.getImage_url(), (ImageView) cell.findViewById(R.id.iv_gift));
+        imageLoader.displayImage(gift.getImage_url(), cell.findViewById(R.id.iv_gift));
         ((TextView) cell.findViewById(R.id.tv_gift_name)).setText(gift.getName());
         ((TextView) cell.findViewById(R.id.tv_gift_price)).setText(String.valueOf(gift.getPrice()));
         cell.setOnClickListener(new OnClickListener() {

@@ -166,7 +166,7 @@ public class UploadPhotoWidget extends BaseWidget implements UploadPhotoView {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_upload_photo);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         // Four columns, scrolling vertically.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4, RecyclerView.VERTICAL, false));
     }

@@ -71,7 +71,7 @@ public class UpLoadTextWidget extends BaseWidget implements UpLoadTextView {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_upload_text);
-        editText = (AnsenEditText) findViewById(R.id.et_accossting);
+        editText = findViewById(R.id.et_accossting);
         countView = (TextView)findViewById(R.id.tv_count);
     }
 

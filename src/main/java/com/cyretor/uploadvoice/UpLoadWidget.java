@@ -118,7 +118,7 @@ public class UpLoadWidget extends BaseWidget implements VoiceUploadView {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_upload_voice);
-        voiceRecordView = (VoiceRecordView) findViewById(R.id.iv_upload_talk);
+        voiceRecordView = findViewById(R.id.iv_upload_talk);
     }
 
     @Override

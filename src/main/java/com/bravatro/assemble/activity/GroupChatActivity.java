@@ -3,7 +3,6 @@ package com.bravatro.assemble.activity;
 import android.os.Bundle;
 
 import com.app.activity.BaseActivity;
-import com.app.activity.BaseWidget;
 import com.bravatro.assemble.R;
 
 /**
@@ -16,6 +15,6 @@ public class GroupChatActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_chat);
-        setWidget((BaseWidget) findViewById(R.id.widget_group_chat));
+        setWidget(findViewById(R.id.widget_group_chat));
     }
 }

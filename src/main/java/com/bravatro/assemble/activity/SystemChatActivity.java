@@ -3,7 +3,6 @@ package com.bravatro.assemble.activity;
 import android.os.Bundle;
 
 import com.app.activity.BaseActivity;
-import com.app.activity.BaseWidget;
 import com.bravatro.assemble.R;
 
 import app.chat.ChatReceiver;
@@ -18,7 +17,7 @@ public class SystemChatActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_system_chat);
-        setWidget((BaseWidget) findViewById(R.id.widget_system_chat));
+        setWidget(findViewById(R.id.widget_system_chat));
     }
 
     @Override

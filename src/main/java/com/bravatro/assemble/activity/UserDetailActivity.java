@@ -90,7 +90,7 @@ public class UserDetailActivity extends CoreActivity implements UserDetailView {
         rvGift.setAdapter(giftWallAdapter);
         addActions();
 
-        presenter.loadDetails();
+        presenter.recordPageVisit();
         showProgress();
         presenter.loadInfoList(((UserForm) getParam()).getUserid(), "0");
     }
@@ -116,7 +116,7 @@ public class UserDetailActivity extends CoreActivity implements UserDetailView {
         onClick(R.id.tv_chatup, new Runnable() {
             @Override
             public void run() {
-                presenter.loadGiftHistory();
+                presenter.sendGiftChatup();
             }
         });
         onClick(R.id.tv_chat_ask, new Runnable() {
@@ -140,7 +140,7 @@ public class UserDetailActivity extends CoreActivity implements UserDetailView {
         onClick(R.id.tv_save_remark, new Runnable() {
             @Override
             public void run() {
-                presenter.setRemark3(etRemark.getText().toString());
+                presenter.setRemark(etRemark.getText().toString());
             }
         });
         onClick(R.id.tv_report, new Runnable() {
@@ -184,7 +184,7 @@ public class UserDetailActivity extends CoreActivity implements UserDetailView {
     @Override
     public void onUserLoaded(User user) {
         tvNickname.setText(user.getNickname());
-        imageLoader.displayImage(user.getAvatar_url(), (ImageView) findViewById(R.id.iv_avatar), BaseUtil.getDefaultAvatar(user.getSex()));
+        imageLoader.displayImage(user.getAvatar_url(), findViewById(R.id.iv_avatar), BaseUtil.getDefaultAvatar(user.getSex()));
         showRemark(user.getRemark());
         onFollowChanged(user);
         showBlacking();

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.model.dao.bean.ChatMsgDM;
@@ -30,7 +29,7 @@ public class TopTipView extends FrameLayout {
     }
 
     public void show(ChatMsgDM msg) {
-        new ImageLoader().displayImage(msg.getSender().getAvatar_url(), (ImageView) findViewById(R.id.iv_avatar));
+        new ImageLoader().displayImage(msg.getSender().getAvatar_url(), findViewById(R.id.iv_avatar));
         ((TextView) findViewById(R.id.tv_nickname)).setText(msg.getSender().getNickname());
         ((TextView) findViewById(R.id.tv_content)).setText(msg.getTextContent());
     }

@@ -22,7 +22,6 @@ import at.ActionItem;
 import com.ansen.chatinput.ChatInput2;
 import com.ansen.shape.AnsenImageView;
 import com.app.activity.BaseWidget;
-import com.app.activity.CoreActivity;
 import com.app.model.protocol.bean.Audio;
 import com.app.model.protocol.bean.Chat;
 import com.app.model.protocol.bean.Gift;
@@ -40,7 +39,6 @@ import com.app.views.GiftView;
 import com.cyretor.groupchat.R;
 import com.cyretor.groupchat.totallist.TotalListDialog;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.bravatro.cyretor.view.MemberComingView;
 import com.bravatro.cyretor.view.ScrollLayoutManager;
 import com.bravatro.cyretor.view.TopMessageView;
@@ -531,17 +529,17 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.group_chat_widget);
-        chatInput = (ChatInput2) findViewById(R.id.chat_input);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        chatInput = findViewById(R.id.chat_input);
+        smartRefreshLayout = findViewById(R.id.refreshLayout);
         smartRefreshLayout.setEnableLoadMore(false);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         layoutManager = new ScrollLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        giftView = (GiftView) findViewById(R.id.giftview);
-        topMessageView = (TopMessageView) findViewById(R.id.tmv_message_top_view);
-        memberComingView = (MemberComingView) findViewById(R.id.mcv_coming);
-        giftComboView = (GiftComboView) findViewById(R.id.gift_combo_view);
-        fortuneAvatar = (AnsenImageView) findViewById(R.id.iv_fortune_avatar);
+        giftView = findViewById(R.id.giftview);
+        topMessageView = findViewById(R.id.tmv_message_top_view);
+        memberComingView = findViewById(R.id.mcv_coming);
+        giftComboView = findViewById(R.id.gift_combo_view);
+        fortuneAvatar = findViewById(R.id.iv_fortune_avatar);
     }
 
     @Override
@@ -969,7 +967,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         } else {
             // The view may be null when the item is off screen, for example when started from
             // playNextAudio. The player then gets no image view.
-            ImageView soundView = view != null ? (ImageView) view.findViewById(R.id.iv_audio_sound) : null;
+            ImageView soundView = view != null ? view.findViewById(R.id.iv_audio_sound) : null;
             if (path.startsWith("http")) {
                 path = presenter.getAudioLocalPath(path);
             }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -70,7 +69,7 @@ public class TotalListDialog extends Dialog {
                     View row = getLayoutInflater().inflate(R.layout.item_group_total, list, false);
                     ((TextView) row.findViewById(R.id.tv_rank)).setText(String.valueOf(i + 1));
                     ((TextView) row.findViewById(R.id.tv_nickname)).setText(user.getNickname());
-                    imageLoader.displayImage(user.getAvatar_url(), (ImageView) row.findViewById(R.id.iv_avatar));
+                    imageLoader.displayImage(user.getAvatar_url(), row.findViewById(R.id.iv_avatar));
                     list.addView(row);
                 }
             }

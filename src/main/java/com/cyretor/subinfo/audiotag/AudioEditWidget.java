@@ -80,8 +80,8 @@ public class AudioEditWidget extends BaseWidget implements AudioEditView {
     public void onCreateContent() {
 
         loadLayout(R.layout.widget_audio_edit);
-        contentView = (TextView) findViewById(R.id.tv_content);
-        audioView = (PerfectAudioView) findViewById(R.id.voice_record_view);
+        contentView = findViewById(R.id.tv_content);
+        audioView = findViewById(R.id.voice_record_view);
 
     }
 

@@ -77,9 +77,9 @@ public class AudioTagWidget extends BaseWidget implements AudioTagView{
     public void onCreateContent() {
         loadLayout(R.layout.widget_audio_tag);
 
-        voiceView = (VoiceRecordView) findViewById(R.id.voice_record_view);
-        contentView = (TextView) findViewById(R.id.tv_content);
-        changeButton = (TextView) findViewById(R.id.tv_change);
+        voiceView = findViewById(R.id.voice_record_view);
+        contentView = findViewById(R.id.tv_content);
+        changeButton = findViewById(R.id.tv_change);
 
 
     }

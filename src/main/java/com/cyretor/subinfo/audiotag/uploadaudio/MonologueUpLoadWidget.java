@@ -59,7 +59,7 @@ public class MonologueUpLoadWidget extends BaseWidget implements MonologueUpLoad
     @Override
     public void onCreateContent() {
         loadLayout(R.layout.widget_monologue_upload_voice);
-        voiceView = (VoiceRecordView) findViewById(R.id.iv_upload_talk);
+        voiceView = findViewById(R.id.iv_upload_talk);
     }
 
     public VoiceRecordListener voiceListener = new VoiceRecordListener() {
