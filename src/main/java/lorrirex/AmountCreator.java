@@ -8,16 +8,16 @@ import com.unionpay.tsmservice.data.Amount;
 public final class AmountCreator
         implements Parcelable.Creator<Amount>
 {
-    public final Amount[] newArray(int paramInt)
+    public final Amount[] newArray(int size)
     {
-        return new Amount[paramInt];
+        return new Amount[size];
     }
 
     /**
      * Rebuilds an Amount from the parcel in its written order.
      */
-    public final Amount createFromParcel(Parcel paramParcel)
+    public final Amount createFromParcel(Parcel parcel)
     {
-        return new Amount(paramParcel);
+        return new Amount(parcel);
     }
 }

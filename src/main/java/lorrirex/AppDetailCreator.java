@@ -7,16 +7,16 @@ import com.unionpay.tsmservice.data.AppDetail;
 
 public final class AppDetailCreator implements Parcelable.Creator<AppDetail>
 {
-    public final AppDetail[] newArray(int paramInt)
+    public final AppDetail[] newArray(int size)
     {
-        return new AppDetail[paramInt];
+        return new AppDetail[size];
     }
 
     /**
      * Reads the detail using the order in which it was written.
      */
-    public final AppDetail createFromParcel(Parcel paramParcel)
+    public final AppDetail createFromParcel(Parcel parcel)
     {
-        return new AppDetail(paramParcel);
+        return new AppDetail(parcel);
     }
 }

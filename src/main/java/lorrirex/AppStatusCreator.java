@@ -7,16 +7,16 @@ import com.unionpay.tsmservice.data.AppStatus;
 
 public final class AppStatusCreator implements Parcelable.Creator<AppStatus>
 {
-    public final AppStatus[] newArray(int paramInt)
+    public final AppStatus[] newArray(int size)
     {
-        return new AppStatus[paramInt];
+        return new AppStatus[size];
     }
 
     /**
      * The Parcel constructor consumes exactly the fields of one AppStatus.
      */
-    public final AppStatus createFromParcel(Parcel paramParcel)
+    public final AppStatus createFromParcel(Parcel parcel)
     {
-        return new AppStatus(paramParcel);
+        return new AppStatus(parcel);
     }
 }

@@ -7,16 +7,16 @@ import com.unionpay.tsmservice.data.MessageDetail;
 
 public final class MessageDetailCreator implements Parcelable.Creator<MessageDetail>
 {
-    public final MessageDetail[] newArray(int paramInt)
+    public final MessageDetail[] newArray(int size)
     {
-        return new MessageDetail[paramInt];
+        return new MessageDetail[size];
     }
 
     /**
      * Reads a whole MessageDetail from the parcel's current position.
      */
-    public final MessageDetail createFromParcel(Parcel paramParcel)
+    public final MessageDetail createFromParcel(Parcel parcel)
     {
-        return new MessageDetail(paramParcel);
+        return new MessageDetail(parcel);
     }
 }

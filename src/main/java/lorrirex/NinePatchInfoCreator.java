@@ -7,16 +7,16 @@ import com.unionpay.tsmservice.data.NinePatchInfo;
 
 public final class NinePatchInfoCreator implements Parcelable.Creator<NinePatchInfo>
 {
-    public final NinePatchInfo[] newArray(int paramInt)
+    public final NinePatchInfo[] newArray(int size)
     {
-        return new NinePatchInfo[paramInt];
+        return new NinePatchInfo[size];
     }
 
     /**
      * Reads the nine-patch data from the parcel's current position.
      */
-    public final NinePatchInfo createFromParcel(Parcel paramParcel)
+    public final NinePatchInfo createFromParcel(Parcel parcel)
     {
-        return new NinePatchInfo(paramParcel);
+        return new NinePatchInfo(parcel);
     }
 }

@@ -7,16 +7,16 @@ import com.unionpay.tsmservice.data.SeAppDetail;
 
 public final class SeAppDetailCreator implements Parcelable.Creator<SeAppDetail>
 {
-    public final SeAppDetail[] newArray(int paramInt)
+    public final SeAppDetail[] newArray(int size)
     {
-        return new SeAppDetail[paramInt];
+        return new SeAppDetail[size];
     }
 
     /**
      * The parcel must hold a SeAppDetail at its current position.
      */
-    public final SeAppDetail createFromParcel(Parcel paramParcel)
+    public final SeAppDetail createFromParcel(Parcel parcel)
     {
-        return new SeAppDetail(paramParcel);
+        return new SeAppDetail(parcel);
     }
 }

@@ -7,16 +7,16 @@ import com.unionpay.tsmservice.data.SeAppListItem;
 
 public final class SeAppListItemCreator implements Parcelable.Creator <SeAppListItem>
 {
-    public final SeAppListItem[] newArray(int paramInt)
+    public final SeAppListItem[] newArray(int size)
     {
-        return new SeAppListItem[paramInt];
+        return new SeAppListItem[size];
     }
 
     /**
      * Reads the item from the parcel's current position and advances it.
      */
-    public final SeAppListItem createFromParcel(Parcel paramParcel)
+    public final SeAppListItem createFromParcel(Parcel parcel)
     {
-        return new SeAppListItem(paramParcel);
+        return new SeAppListItem(parcel);
     }
 }

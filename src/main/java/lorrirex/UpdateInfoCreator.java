@@ -8,16 +8,16 @@ import com.unionpay.tsmservice.data.UpdateInfo;
 public final class UpdateInfoCreator
         implements Parcelable.Creator<UpdateInfo>
 {
-    public final UpdateInfo[] newArray(int paramInt)
+    public final UpdateInfo[] newArray(int size)
     {
-        return new UpdateInfo[paramInt];
+        return new UpdateInfo[size];
     }
 
     /**
      * Reads the fields back in the order they were written.
      */
-    public final UpdateInfo createFromParcel(Parcel paramParcel)
+    public final UpdateInfo createFromParcel(Parcel parcel)
     {
-        return new UpdateInfo(paramParcel);
+        return new UpdateInfo(parcel);
     }
 }

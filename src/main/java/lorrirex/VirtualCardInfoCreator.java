@@ -10,16 +10,16 @@ public final class VirtualCardInfoCreator implements Parcelable.Creator<VirtualC
     /**
      * Returns an array of the given size with every slot null.
      */
-    public final VirtualCardInfo[] newArray(int paramInt)
+    public final VirtualCardInfo[] newArray(int size)
     {
-        return new VirtualCardInfo[paramInt];
+        return new VirtualCardInfo[size];
     }
 
     /**
      * The Parcel constructor must read fields in the order they were written.
      */
-    public final VirtualCardInfo createFromParcel(Parcel paramParcel)
+    public final VirtualCardInfo createFromParcel(Parcel parcel)
     {
-        return new VirtualCardInfo(paramParcel);
+        return new VirtualCardInfo(parcel);
     }
 }

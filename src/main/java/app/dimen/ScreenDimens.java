@@ -65,16 +65,16 @@ public final class ScreenDimens {
      */
     public static int readActionButtonMinHeight(Context context) {
         try {
-            Class<?> localClass = Class.forName("com.android.internal.R$dimen");
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
 
-            Object object = localClass.newInstance();
+            Object instance = dimenClass.newInstance();
 
-            Field localField = localClass.getField("mz_action_button_min_height");
+            Field field = dimenClass.getField("mz_action_button_min_height");
 
             // The field holds a resource id, read through its string form.
-            int i = Integer.parseInt(localField.get(object).toString());
-            return context.getResources().getDimensionPixelSize(i);
-        } catch (Exception localException) {
+            int resId = Integer.parseInt(field.get(instance).toString());
+            return context.getResources().getDimensionPixelSize(resId);
+        } catch (Exception e) {
         }
         return 0;
     }
@@ -118,7 +118,6 @@ public final class ScreenDimens {
             iconSizeSmall = ScaleUtil.dpToPx(context, iconSizeSmall);
             iconSizeXSmall = ScaleUtil.dpToPx(context, iconSizeXSmall);
             lineWidth = ScaleUtil.dpToPx(context, lineWidth);
-            float f = context.getResources().getDisplayMetrics().density;
             screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             screenHeight = context.getResources().getDisplayMetrics().heightPixels;
             // keep the shorter side as width (swap in landscape)

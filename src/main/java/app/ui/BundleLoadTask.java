@@ -25,6 +25,6 @@ public final class BundleLoadTask implements Runnable {
         // to the handler as message 0.
         ServiceHost.prepareLoad(host);
         Bundle result = host.buildBundle(id, parameters);
-        ServiceHost.getHandler(host).sendMessage(ServiceHost.getHandler(host).obtainMessage(0, result == null ? null : result));
+        ServiceHost.getHandler(host).sendMessage(ServiceHost.getHandler(host).obtainMessage(0, result));
     }
 }

@@ -146,7 +146,7 @@ public class UploadPhotoWidget extends BaseWidget implements UploadPhotoView {
                 p.setSelected(true);
                 presenter.getPhotos().add(p);
             }
-        } else if (requestCode == 909) {
+        } else if (requestCode == PictureSelectUtil.REQUEST_CAMERA) {
             List<LocalMedia> list = PictureSelectUtil.getSelectResult(data);
             // This branch keeps only the first result and returns without a refresh when the
             // result is empty.

@@ -44,9 +44,9 @@ public class UpLoadWidget extends BaseWidget implements VoiceUploadView {
 
     @Override
     public void onUploadFinished(String toast) {
-        // Closes the screen first, then shows the presenter's message through its view.
+        // Closes the screen first, then shows the presenter's message.
         finish();
-        presenter.getView().showToast(toast);
+        showToast(toast);
     }
 
     public VoiceRecordListener voiceListener = new VoiceRecordListener() {
@@ -62,8 +62,8 @@ public class UpLoadWidget extends BaseWidget implements VoiceUploadView {
             // targetId must be a decimal int string. Otherwise Integer.parseInt throws
             // NumberFormatException.
             if (!TextUtils.isEmpty(targetId)) {
-                int userId = Integer.parseInt(targetId);
-                presenter.updateVoice(userId, voicePath, duration);
+                int voiceId = Integer.parseInt(targetId);
+                presenter.updateVoice(voiceId, voicePath, duration);
             } else {
                 presenter.uploadVoice(voiceFile, duration);
             }

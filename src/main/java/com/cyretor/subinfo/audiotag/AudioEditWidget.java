@@ -48,8 +48,8 @@ public class AudioEditWidget extends BaseWidget implements AudioEditView {
     public BaseClickListener clickListener = new BaseClickListener() {
         @Override
         public void onViewClick(View v) {
-            // Tapping the period view does not send a new request. It re-applies the presenter's
-            // current content and duration limits.
+            // Tapping the period view does not send a new request. It shows the option's next text
+            // and re-applies the duration limits.
             if (v.getId() == R.id.view_period) {//点击换
                 getOptionSuccess();
             }
@@ -67,12 +67,11 @@ public class AudioEditWidget extends BaseWidget implements AudioEditView {
     public void onAfterCreate() {
         super.onAfterCreate();
         setText(R.id.tv_title, "读一段话");
-        int tv_red_title = R.id.tv_red_title;
         // presenter is created only in getPresenter, so this line needs getPresenter to have run
         // before onAfterCreate.
-        setText(tv_red_title, presenter.getConfig().getAudio_red_title());
+        setText(R.id.tv_red_title, presenter.getConfig().getAudio_red_title());
         // An empty or null red title hides the view rather than leaving a blank line.
-        setVisibility(tv_red_title, TextUtils.isEmpty(presenter.getConfig().getAudio_red_title()) ? View.GONE : View.VISIBLE);
+        setVisibility(R.id.tv_red_title, TextUtils.isEmpty(presenter.getConfig().getAudio_red_title()) ? View.GONE : View.VISIBLE);
         presenter.requestOption();
     }
 
@@ -119,7 +118,7 @@ public class AudioEditWidget extends BaseWidget implements AudioEditView {
 
         @Override
         public void onTooShort(int limitDuration) {
-            showToast(getString(R.string.audio_tag_too_short, new Object[]{"" + limitDuration}));
+            showToast(getString(R.string.audio_tag_too_short, limitDuration));
             audioPath = "";
             duration = 0;
         }

@@ -52,8 +52,8 @@ public class AudioTagWidget extends BaseWidget implements AudioTagView{
     public BaseClickListener clickListener = new BaseClickListener() {
         @Override
         public void onViewClick(View v) {
-            // The change button only re-applies the presenter's current content and limits. It
-            // does not request a new option.
+            // The change button shows the option's next text and re-applies the limits. It does
+            // not request a new option.
             if (v.getId() == R.id.tv_change) {//点击换
                 getOptionSuccess();
             }
@@ -118,7 +118,7 @@ public class AudioTagWidget extends BaseWidget implements AudioTagView{
 
         @Override
         public void onTooShort(int limitDuration) {
-            showToast(getString(R.string.audio_tag_too_short, new Object[]{Integer.valueOf(limitDuration)}));
+            showToast(getString(R.string.audio_tag_too_short, limitDuration));
             audioPath = "";
             duration = 0;
         }

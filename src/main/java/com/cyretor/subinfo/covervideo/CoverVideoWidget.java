@@ -169,7 +169,7 @@ public class CoverVideoWidget extends BaseWidget
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK)
             return;
-        if (requestCode == 14) {
+        if (requestCode == PictureSelectUtil.REQUEST_VIDEO) {
             List<LocalMedia> list = PictureSelectUtil.getSelectResult(data);
             // Picked media are appended to the presenter's list, so getLocalMedia(0) stays the
             // first one picked.
@@ -178,7 +178,7 @@ public class CoverVideoWidget extends BaseWidget
             }
         }
 
-        // Runs for every OK result, not only request code 14.
+        // Runs for every OK result, not only REQUEST_VIDEO.
         refreshCoverView(presenter.getLocalMedias().isEmpty());
     }
 
@@ -276,7 +276,7 @@ public class CoverVideoWidget extends BaseWidget
         user.setCover_video_status(-1);
         user.setCover_video_status_text("未上传");
         // The message shown comes from the server's error_reason field, even on success.
-        presenter.getView().showToast(baseProtocol.getError_reason());
+        showToast(baseProtocol.getError_reason());
         finish();
     }
 }

@@ -87,8 +87,8 @@ public class MonologueUpLoadWidget extends BaseWidget implements MonologueUpLoad
             // talkId must be a decimal integer string. Integer.parseInt throws
             // NumberFormatException on anything else, and nothing here catches it.
             if(!TextUtils.isEmpty(talkId)){
-                int mTalkId = Integer.parseInt(talkId);
-                presenter.updateMonologue(mTalkId,audioPath,MonologueUpLoadWidget.this.duration);
+                int id = Integer.parseInt(talkId);
+                presenter.updateMonologue(id,audioPath,MonologueUpLoadWidget.this.duration);
             }else {
                 presenter.uploadMonologue(audioPath,MonologueUpLoadWidget.this.duration);
             }
@@ -96,7 +96,7 @@ public class MonologueUpLoadWidget extends BaseWidget implements MonologueUpLoad
 
         @Override
         public void onTooShort(int limitDuration) {
-            showToast(getString(R.string.audio_tag_too_short, new Object[]{Integer.valueOf(limitDuration)}));
+            showToast(getString(R.string.audio_tag_too_short, limitDuration));
             audioPath = "";
             duration = 0;
         }

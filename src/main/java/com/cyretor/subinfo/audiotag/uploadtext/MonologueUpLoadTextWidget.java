@@ -84,8 +84,7 @@ public class MonologueUpLoadTextWidget extends BaseWidget
 
         @Override
         public void onViewClick(View v) {
-            int vid = v.getId();
-            if (vid == R.id.tv_upload) {
+            if (v.getId() == R.id.tv_upload) {
                 // Surrounding whitespace is trimmed before sending.
                 String content = editText.getText().toString().trim();
                 if (userAudios != null) {
