@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.dimen.ScreenDimens;
-import com.unionpay.mobile.android.upviews.xp_2;
+import com.unionpay.mobile.android.upviews.InputForm;
 import pay.PayClient;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class CardPage {
     public final View submitButton;
 
     public boolean busy;
-    public xp_2 form = new xp_2();
+    public InputForm form = new InputForm();
     public PaymentPage.Check firstCheck;
     public PaymentPage.Check secondCheck;
     public PaymentPage.Progress progress = new PaymentPage.Progress();
@@ -63,7 +63,7 @@ public class CardPage {
         return page.busy;
     }
 
-    public static xp_2 getForm(CardPage page) {
+    public static InputForm getForm(CardPage page) {
         return page.form;
     }
 

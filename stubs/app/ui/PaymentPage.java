@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.dimen.ScreenDimens;
-import com.unionpay.mobile.android.upviews.xp_2;
+import com.unionpay.mobile.android.upviews.InputForm;
 import pay.PayClient;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class PaymentPage {
     public final View homePage;
 
     public boolean busy;
-    public xp_2 form = new xp_2();
+    public InputForm form = new InputForm();
     public Check firstCheck;
     public Check secondCheck;
     public Order order = new Order();
@@ -146,7 +146,7 @@ public class PaymentPage {
         return page.busy;
     }
 
-    public static xp_2 getForm(PaymentPage page) {
+    public static InputForm getForm(PaymentPage page) {
         return page.form;
     }
 

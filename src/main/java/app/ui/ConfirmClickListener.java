@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import com.unionpay.mobile.android.upviews.xp_2.xp_3;
+import com.unionpay.mobile.android.upviews.InputForm;
 
 /**
  * Callback for the confirm button of the payment page, runs the checks and submits the input.
@@ -30,10 +30,10 @@ public final class ConfirmClickListener implements View.OnClickListener {
         } else if (PaymentPage.getSecondCheck(paymentPage) != null && !PaymentPage.getSecondCheck(paymentPage).isPassed()) {
             PaymentPage.showSecondCheckError(paymentPage, PaymentPage.getSecondCheck(paymentPage).getError());
         } else if (PaymentPage.getOrder(paymentPage).target != null) {
-            xp_3 result = PaymentPage.getForm(paymentPage).gu();
+            InputForm.Result result = PaymentPage.getForm(paymentPage).validate();
 
-            if (!result.lo()) {
-                PaymentPage.showInputError(paymentPage, result.lo);
+            if (!result.isValid()) {
+                PaymentPage.showInputError(paymentPage, result.text);
             } else {
                 // Input is saved and the keyboard hidden before progress is shown and submit
                 // starts.
@@ -41,7 +41,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 PaymentPage.hideKeyboard(paymentPage);
                 PaymentPage.getProgress(paymentPage).show(text.Strings.current.processing);
                 PaymentPage.onSubmitStarted(paymentPage);
-                PaymentPage.submit(paymentPage, PaymentPage.getForm(paymentPage).gu().lo, PaymentPage.getExtraParams(paymentPage));
+                PaymentPage.submit(paymentPage, PaymentPage.getForm(paymentPage).validate().text, PaymentPage.getExtraParams(paymentPage));
             }
         }
     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import com.unionpay.mobile.android.upviews.xp_2.xp_3;
+import com.unionpay.mobile.android.upviews.InputForm;
 
 /**
  * Callback for the submit button of the card page, validates the input before submitting it.
@@ -22,15 +22,15 @@ public final class SubmitClickListener implements View.OnClickListener {
             return;
         }
 
-        // sk() runs before gu(), so the result read below comes after it.
+        // sk() runs before validate(), so the result read below comes after it.
         CardPage.getForm(cardPage).sk();
 
         // Let the view verify the input data.
-        xp_3 result = CardPage.getForm(cardPage).gu();
+        InputForm.Result result = CardPage.getForm(cardPage).validate();
         // Checks run in order: form input, then the first check, then the second. Only the first
         // failure is shown, and a null check counts as passed.
-        if (!result.lo()) {
-            CardPage.showInputError(cardPage, result.lo);
+        if (!result.isValid()) {
+            CardPage.showInputError(cardPage, result.text);
         } else if (CardPage.getFirstCheck(cardPage) != null && !CardPage.getFirstCheck(cardPage).isPassed()) {
             CardPage.showFirstCheckError(cardPage, CardPage.getFirstCheck(cardPage).getError());
         } else if (CardPage.getSecondCheck(cardPage) != null && !CardPage.getSecondCheck(cardPage).isPassed()) {
@@ -45,7 +45,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                 CardPage.submit(
                     cardPage,
                     CardPage.getCurrent(cardPage).item,
-                    CardPage.getForm(cardPage).gu().lo,
+                    CardPage.getForm(cardPage).validate().text,
                     CardPage.getExtraParams(cardPage));
             } else {
                 // The selection index picks an entry from the model's items and must point at an
@@ -54,7 +54,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                     cardPage,
                     CardPage.getModel(cardPage).items
                         .get(CardPage.getSelection(cardPage).index),
-                    CardPage.getForm(cardPage).gu().lo,
+                    CardPage.getForm(cardPage).validate().text,
                     CardPage.getExtraParams(cardPage));
             }
         }
